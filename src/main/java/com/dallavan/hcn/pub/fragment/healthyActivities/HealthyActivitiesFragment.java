@@ -1,0 +1,171 @@
+package com.dallavan.hcn.pub.fragment.healthyActivities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.aijk.ylibs.core.BaseRecyclerFragment;
+import com.aijk.ylibs.core.recycler.BaseAdapter;
+import com.aijk.ylibs.core.recycler.RecyclerDivider;
+import com.aijk.ylibs.utils.ViewHolder;
+import com.aijk.ylibs.widget.pulltorefresh.PullToRefreshBase;
+import com.app.tanklib.util.DensityUtil;
+import com.dallavan.hcn.pub.R;
+import com.dallavan.hcn.pub.activity.service.healthyNews.HealthyNewsDetailActivity;
+import com.dallavan.hcn.pub.base.MyBaseRecycleFragment;
+import com.dallavan.hcn.pub.model.service.HealthyActivitiesVo;
+import com.dallavan.hcn.pub.util.BitmapUtil;
+import com.dallavan.hcn.pub.util.DateFormatUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Paged list of health activities for one type code. Rows reuse the news item layout and open the
+ * same detail screen as the news list.
+ */
+public class HealthyActivitiesFragment extends MyBaseRecycleFragment<HealthyActivitiesVo> {
+
+    private String tagCode;
+
+
+    public static HealthyActivitiesFragment newInstance(String tagCode) {
+
+        HealthyActivitiesFragment fragment = new HealthyActivitiesFragment();
+        Bundle args = new Bundle();
+        // Stored under "key1" and read back with getString in initUI, so the value must stay a
+        // String.
+        args.putSerializable("key1", tagCode);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    protected void initUI() {
+
+        // The default keeps tagCode non-null when the argument is missing. The code is sent as
+        // "atype" on every page request.
+        tagCode = getArguments().getString("key1", "");
+        GONE($(R.id.title_bar_layout));
+
+        setAutoLoadMore();
+        setDividerShow();
+    }
+
+    /**
+     * 覆盖设置分隔线
+     */
+    @Override
+    public BaseRecyclerFragment setDividerShow() {
+
+
+        // Each call adds one more decoration to the RecyclerView, so this should run once per
+        // view. The line is inset 15dp from the left and is 1 unit thick.
+        RecyclerDivider mDivider = new RecyclerDivider();
+        mDivider.setMarginLeft(DensityUtil.dip2px(mContext, 15));
+        mDivider.setColor(ContextCompat.getColor(mContext, R.color.grey_stroke)).setSize(1);
+        ((RecyclerView) mRecyclerView.getRefreshableView()).addItemDecoration(mDivider);
+        return this;
+    }
+
+    @Override
+    protected boolean autoRefresh() {
+        return true;
+    }
+
+    @Override
+    protected BaseAdapter<HealthyActivitiesVo> initAdapter() {
+
+        return new BaseAdapter<HealthyActivitiesVo>(mContext) {
+
+            @Override
+            public int getLayoutId() {
+                return R.layout.item_healthy_news;
+            }
+
+            @Override
+            public void bindView(View convertView, int position, final HealthyActivitiesVo bean) {
+
+                // String concatenation turns a null img into a path ending in "null". pic_default
+                // is passed along as the fallback drawable.
+                BitmapUtil.showNetWorkImage(mContext, (ImageView) ViewHolder.get(convertView, R.id.img),
+                        "http://api.example/hcn-web/upload/" + bean.img, R.drawable.pic_default);
+
+                setText(convertView, R.id.title, bean.title);
+                setText(convertView, R.id.views, "阅读量 " + bean.getReadCount());
+
+                // When createDt is empty, the date view is not written at all.
+                if (!TextUtils.isEmpty(bean.createDt)) {
+                    setText(convertView, R.id.date, DateFormatUtils.formatDateStr(bean.createDt, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
+                }
+                setText(convertView, R.id.author, bean.createUser);
+                setOnClick(convertView, bean, position);
+            }
+        };
+    }
+
+    @Override
+    public void onListItemPartClick(View view, Object object, int part) {
+        final HealthyActivitiesVo activitiesVo = (HealthyActivitiesVo) object;
+
+        Intent intent = new Intent(mContext, HealthyNewsDetailActivity.class);
+        intent.putExtra("key1", 702);
+        intent.putExtra("key2", activitiesVo);
+        // This is started from the host activity, so request code 100 reaches the activity's
+        // onActivityResult, not this fragment's.
+        getActivity().startActivityForResult(intent, 100);
+        //模拟阅读量加1
+        view.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // Only the in-memory item changes; nothing is sent to the server.
+                activitiesVo.readCount++;
+                getAdapter().notifyDataSetChanged();
+            }
+        }, 500);
+
+
+    }
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+        // Pull-down passes false and pull-up passes true. The flag goes unchanged to getData.
+        loadData(false);
+    }
+
+    public void loadData(boolean refresh) {
+        List<Object> params = new ArrayList<>();
+        HashMap<String, Object> paramMap = new HashMap<>();
+        paramMap.put("pageNo", mPage);
+        paramMap.put("pageSize", mPageCount);
+        paramMap.put("atype", tagCode);
+        params.add(paramMap);
+        getData(HealthyActivitiesVo.class,
+                "*.jsonRequest",
+                "pcn.pcnHealthActivitiesService",
+                "getPcnHealthActivitiesList",
+                params,
+                2,
+                refresh);
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+
+        if (mHasNext) {
+            loadData(true);
+        } else {
+            showToast("没有更多了");
+            // No request runs on this path, so the pull-up indicator must be closed here or it
+            // keeps spinning.
+            getRecyclerView().onRefreshComplete();
+        }
+    }
+
+
+}
