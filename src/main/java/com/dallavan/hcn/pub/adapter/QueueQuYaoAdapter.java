@@ -107,10 +107,10 @@ public class QueueQuYaoAdapter extends SearchAdapter {
         final List<DrugList> drugList = item.getDrugList();
 
 
+        // A recycled view still holds the previous item's drug rows, so they are cleared
+        // before this item's rows are added.
+        holder.item_layout.removeAllViews();
         if (drugList.size()>0){
-            // A recycled view still holds the previous item's drug rows, so they are cleared
-            // before this item's rows are added.
-            holder.item_layout.removeAllViews();
             for (int i=0;i<drugList.size();i++){
                 LinearLayout mMain= (LinearLayout) LayoutInflater.from(context).inflate(R.layout.layout_queue_quyao_sec_item, null);
                 TextView yaopin= (TextView) mMain.findViewById(R.id.yaopin);

@@ -47,7 +47,7 @@ public class UpdateThread extends Thread {
     public UpdateThread(Context pContext, String pIDirectory, BaseUpdateVo pBaseUpdateVo) {
 
         mContext = pContext;
-        mDownloadUrl = "http://download-host.example/download/resident.apk";
+        mDownloadUrl = pBaseUpdateVo.downUrl;
         this.dir = pIDirectory;
         mNotifManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
     }

@@ -117,7 +117,7 @@ public class HealthRecordListsActivity extends BaseFrameActivity {
         public void onItemClick(ViewGroup parent, View view, ViewHolder holder, List<RecordSubItemVo> datas, int position) {
             RecordSubItemVo item = datas.get(position);
             if (type == 0) {
-                Intent intent = new Intent(baseContext, com.dallavan.hcn.pub.activity.my.healthRecords.VisitDetailsActivity.class);
+                Intent intent = new Intent(baseContext, com.dallavan.hcn.pub.activity.healthrecord.VisitDetailsActivity.class);
                 intent.putExtra("data", item);
                 intent.putExtra("mpiid", mpiid);
                 startActivity(intent);
@@ -125,13 +125,13 @@ public class HealthRecordListsActivity extends BaseFrameActivity {
                 // Discharge summaries open a detail page only when this build flag is set.
                 // Otherwise the tap does nothing.
                 if (BuildConfigUtil.isHealthRecordInHospitalDetail) {
-                    Intent intent = new Intent(baseContext, com.dallavan.hcn.pub.activity.my.healthRecords.HosOutDetailsActivity.class);
+                    Intent intent = new Intent(baseContext, com.dallavan.hcn.pub.activity.healthrecord.HosOutDetailsActivity.class);
                     intent.putExtra("data", item);
                     intent.putExtra("mpiid", mpiid);
                     startActivity(intent);
                 }
             } else if (type == 2) {
-                Intent intent = new Intent(baseContext, com.dallavan.hcn.pub.activity.my.healthRecords.PhysicalDetailsActivity.class);
+                Intent intent = new Intent(baseContext, com.dallavan.hcn.pub.activity.healthrecord.PhysicalDetailsActivity.class);
                 intent.putExtra("data", item);
                 intent.putExtra("mpiid", mpiid);
                 startActivity(intent);

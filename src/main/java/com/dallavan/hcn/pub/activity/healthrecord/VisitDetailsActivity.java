@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.tanklib.view.BsoftActionBar;
+import com.dallavan.hcn.pub.activity.base.BaseActivity;
 import com.dallavan.hcn.pub.R;
 import com.dallavan.hcn.pub.model.app.report.ReportVo;
 import com.dallavan.hcn.pub.model.healthrecord.RecordSubItemVo;

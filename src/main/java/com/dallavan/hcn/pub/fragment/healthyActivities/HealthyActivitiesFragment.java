@@ -19,7 +19,7 @@ import com.dallavan.hcn.pub.activity.service.healthyNews.HealthyNewsDetailActivi
 import com.dallavan.hcn.pub.base.MyBaseRecycleFragment;
 import com.dallavan.hcn.pub.model.service.HealthyActivitiesVo;
 import com.dallavan.hcn.pub.util.BitmapUtil;
-import com.dallavan.hcn.pub.util.DateFormatUtils;
+import com.dallavan.hcn.pub.util.DateUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,7 +101,7 @@ public class HealthyActivitiesFragment extends MyBaseRecycleFragment<HealthyActi
 
                 // When createDt is empty, the date view is not written at all.
                 if (!TextUtils.isEmpty(bean.createDt)) {
-                    setText(convertView, R.id.date, DateFormatUtils.formatDateStr(bean.createDt, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
+                    setText(convertView, R.id.date, DateUtil.formatDateStr(bean.createDt, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
                 }
                 setText(convertView, R.id.author, bean.createUser);
                 setOnClick(convertView, bean, position);

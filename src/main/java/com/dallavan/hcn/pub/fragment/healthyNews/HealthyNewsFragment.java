@@ -19,7 +19,7 @@ import com.dallavan.hcn.pub.activity.service.healthyNews.HealthyNewsDetailActivi
 import com.dallavan.hcn.pub.base.MyBaseRecycleFragment;
 import com.dallavan.hcn.pub.model.service.HealthyNewsVo;
 import com.dallavan.hcn.pub.util.BitmapUtil;
-import com.dallavan.hcn.pub.util.DateFormatUtils;
+import com.dallavan.hcn.pub.util.DateUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,7 +106,7 @@ public class HealthyNewsFragment extends MyBaseRecycleFragment<HealthyNewsVo> {
                 setText(convertView, R.id.views, "   ");
 
                 if (!TextUtils.isEmpty(bean.created)) {
-                    setText(convertView, R.id.date, DateFormatUtils.formatDateStr(bean.issuanceTime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
+                    setText(convertView, R.id.date, DateUtil.formatDateStr(bean.issuanceTime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
                 }
                 setText(convertView, R.id.author, bean.source);
                 setOnClick(convertView, bean, position);

@@ -27,7 +27,7 @@ import com.dallavan.hcn.pub.activity.app.payment.PMPayDetailActivity;
 import com.dallavan.hcn.pub.activity.app.payment.PMPayTypeActivity;
 import com.dallavan.hcn.pub.activity.app.payment.PMSelectHospitalActivity;
 import com.dallavan.hcn.pub.api.HttpApi;
-import com.dallavan.hcn.pub.fragment.BaseFragment;
+import com.dallavan.hcn.pub.activity.healthrecord.fragment.BaseFragment;
 import com.dallavan.hcn.pub.model.HosVo;
 import com.dallavan.hcn.pub.model.app.payment.PMFeeVo;
 import com.dallavan.hcn.pub.model.app.payment.PMGetStayPayListVo;
@@ -159,30 +159,10 @@ public class PMStayPayFragment extends BaseFragment {
 
 
                 if (feeList.size() > 0) {
-                    PMPreSettlementResultVo pmPreVo = new PMPreSettlementResultVo();
-                    BigDecimal bigDecimal = new BigDecimal("0");//总价
-                    BigDecimal socDecimal = new BigDecimal("0");
-                    BigDecimal personDecimal = new BigDecimal("0");
-                    // The sums run once per checked receipt, and each receipt carries its group's
-                    // totals. A group with n checked receipts therefore contributes its totals n
-                    // times.
-                    for (PMFeeVo pmFeeVo : feeList) {
-                        bigDecimal = bigDecimal.add(new BigDecimal(pmFeeVo.totalFee));
-                        socDecimal = socDecimal.add(new BigDecimal(pmFeeVo.socPay));
-                        personDecimal = personDecimal.add(new BigDecimal(pmFeeVo.personPay));
-                    }
-                    pmPreVo.selfPay = personDecimal.toString();
-                    pmPreVo.totalFee = bigDecimal.toString();
-                    pmPreVo.insurancePay = socDecimal.toString();
-                    // The description and patientId always come from the first group, whichever
-                    // groups are selected.
-                    pmPreVo.extraFeeDesc = pmGetStayPayListVoList.get(0).feeDesc;
-                    Intent intent = new Intent(getActivity(), PMPayActivity.class);
-                    intent.putExtra("pmPreVo", pmPreVo);
-                    intent.putExtra("hospitalId", hosVo.orgId);
-                    intent.putExtra("patientId", pmGetStayPayListVoList.get(0).patientId);
-                    intent.putExtra("feeList", (Serializable)feeList);
-                    getActivity().startActivity(intent);
+                    // The server pre-settles the checked receipts and sends the split to pay.
+                    AsyncTaskUtil.cancelTask(getPrecalculatedFeeTask);
+                    getPrecalculatedFeeTask = new GetPrecalculatedFeeTask();
+                    getPrecalculatedFeeTask.execute();
                 } else {
                     Toast.makeText(baseContext, "暂无待结算的项目", Toast.LENGTH_SHORT).show();
                 }
@@ -278,7 +258,7 @@ public class PMStayPayFragment extends BaseFragment {
                     mViewChild.findViewById(R.id.v_bottom).setVisibility(View.INVISIBLE);
                     mViewChild.findViewById(R.id.v_divider).setVisibility(View.VISIBLE);
                 }
-                if(pmReceiptVos.get(j).required.equals("1")&&i==1){//代表不能够删除该订单
+                if(pmReceiptVos.get(j).required.equals("1")&&i==0){//代表不能够删除该订单
                     mSummin = mSummin.add(new BigDecimal(pmReceiptVos.get(j).totalFee));
                 }
             }

@@ -24,7 +24,7 @@ import com.dallavan.hcn.pub.activity.app.payment.PMSelectHospitalActivity;
 import com.dallavan.hcn.pub.activity.base.BaseActivity;
 import com.dallavan.hcn.pub.adapter.QueueQuYaoAdapter;
 import com.dallavan.hcn.pub.api.HttpApi;
-import com.dallavan.hcn.pub.fragment.BaseFragment;
+import com.dallavan.hcn.pub.activity.healthrecord.fragment.BaseFragment;
 import com.dallavan.hcn.pub.model.app.payment.PMSelectHospitalVo;
 import com.dallavan.hcn.pub.model.app.queue.MedicineConfirm;
 import com.dallavan.hcn.pub.model.app.queue.MedicineType;

@@ -22,7 +22,7 @@ import com.dallavan.hcn.pub.activity.app.queue.QueueOtherActivity;
 import com.dallavan.hcn.pub.activity.base.BaseActivity;
 import com.dallavan.hcn.pub.adapter.QueueMyAdapter;
 import com.dallavan.hcn.pub.api.HttpApi;
-import com.dallavan.hcn.pub.fragment.BaseFragment;
+import com.dallavan.hcn.pub.activity.healthrecord.fragment.BaseFragment;
 import com.dallavan.hcn.pub.model.app.payment.PMSelectHospitalVo;
 import com.dallavan.hcn.pub.model.app.queue.QueueVo;
 import com.dallavan.hcn.pub.util.CommonUtil;

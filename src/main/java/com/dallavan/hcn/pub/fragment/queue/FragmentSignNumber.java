@@ -25,7 +25,7 @@ import com.dallavan.hcn.pub.activity.base.BaseActivity;
 import com.dallavan.hcn.pub.activity.service.cyclopedia.drug.CaptureActivity;
 import com.dallavan.hcn.pub.adapter.sign.SignTakeNumberAdapter;
 import com.dallavan.hcn.pub.api.HttpApi;
-import com.dallavan.hcn.pub.fragment.BaseFragment;
+import com.dallavan.hcn.pub.activity.healthrecord.fragment.BaseFragment;
 import com.dallavan.hcn.pub.model.app.payment.PMSelectHospitalVo;
 import com.dallavan.hcn.pub.model.app.sign.SignOrderListVo;
 import com.dallavan.hcn.pub.util.CommonUtil;
@@ -429,7 +429,7 @@ public class FragmentSignNumber extends BaseFragment {
                     TextView tv_appointtime = (TextView) view.findViewById(R.id.tv_appointtime);
                     Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
                     Button btn_sure = (Button) view.findViewById(R.id.btn_sure);
-                    tv_department.setText(scanSingOrderList.deptName);
+                    tv_department.setText(scanSingOrderList.regDeptName);
                     tv_name.setText(scanSingOrderList.doctorName);
                     String[] stringDTS = scanSingOrderList.startDt.split(" ");
                     String[] stringYMDS = stringDTS[0].split("-");
@@ -496,7 +496,7 @@ public class FragmentSignNumber extends BaseFragment {
                 showToast("扫描通过验证");
                 Intent intent = new Intent(mContext, SignRegisterListActivity.class);
                 scanSingOrderList.orgId = hosVo.orgId;
-                intent.putExtra("hosVo", scanSingOrderList);
+                intent.putExtra("vo", scanSingOrderList);
                 // The register list is opened for a result, so returning from it reloads the
                 // orders (see onActivityResult).
                 startActivityForResult(intent, REQUEST_REGISTERLIST);
@@ -592,7 +592,7 @@ public class FragmentSignNumber extends BaseFragment {
         protected ResultModel<Boolean> doInBackground(String... params) {
             List<Object> list = new ArrayList<Object>();
             list.add(params[0]);
-            return HttpApi.parserData(String.class, "*.jsonRequest", "hcn.registration", "whetherCheckedInWithBarcode", list);
+            return HttpApi.parserData(Boolean.class, "*.jsonRequest", "hcn.registration", "whetherCheckedInWithBarcode", list);
         }
 
         @SuppressWarnings("deprecation")
@@ -715,7 +715,7 @@ public class FragmentSignNumber extends BaseFragment {
         protected ResultModel<Boolean> doInBackground(String... params) {
             List<Object> list = new ArrayList<Object>();
             list.add(params[0]);
-            return HttpApi.parserData(String.class, "*.jsonRequest", "hcn.registration", "checkIn", list);
+            return HttpApi.parserData(Boolean.class, "*.jsonRequest", "hcn.registration", "checkIn", list);
         }
 
         @Override

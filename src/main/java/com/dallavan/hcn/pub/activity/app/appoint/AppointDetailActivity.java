@@ -377,7 +377,7 @@ public class AppointDetailActivity extends BaseActivity {
     }
 
     /**
-     * The button is disabled on click and re-enabled only in CancelTask.onPostExecute.
+     * The button is disabled once the dialog is confirmed and re-enabled in CancelTask.onPostExecute.
      */
     public void cancelAppoint() {
         tv_top.setText("取消预约");
@@ -385,10 +385,10 @@ public class AppointDetailActivity extends BaseActivity {
         tv_top.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tv_top.setClickable(false);
                 showDialog("取消提醒", "取消预约后无法就诊，是否继续？", "确定", "取消", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        tv_top.setClickable(false);
                         MobclickAgent.onEvent(baseContext, "regCancel");
                         cancelTask = new CancelTask();
                         cancelTask.execute();

@@ -11,7 +11,6 @@ import com.app.tanklib.view.BsoftActionBar;
 import com.dallavan.hcn.pub.R;
 import com.dallavan.hcn.pub.activity.base.BaseActivity;
 import com.dallavan.hcn.pub.api.HttpApi;
-import com.dallavan.hcn.pub.model.DeptModelVo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +76,7 @@ public class AppointRuleActivity extends BaseActivity {
             pmsList.add(orgId);
             //appkey
             pmsList.add("hcn.jiangyin");
-            Class classs = DeptModelVo.class;
+            Class classs = String.class;
             return HttpApi.parserData(classs, "*.jsonRequest", "hcn.serviceOpen", "getRegRule", pmsList);
         }
 

@@ -124,13 +124,10 @@ public class HospitalRechargeActivity extends BaseActivity implements View.OnCli
                 } else if (StringUtil.isEmpty(tv_org.getText().toString())) {
                     Toast.makeText(baseContext, "请选择机构", Toast.LENGTH_SHORT).show();
                 } else {
-                    Intent intent = new Intent(baseContext, RechargePayActivity.class);
-                    final InPatientVo vo = new InPatientVo();
-                    vo.patientName = et_name.getText().toString();
-                    vo.idCard = et_idcard.getText().toString();
-                    vo.orgId = hosVo.orgId;
-                    intent.putExtra("vo", vo);
-                    startActivity(intent);
+                    // The hospital checks name, ID number and inpatient number before paying.
+                    AsyncTaskUtil.cancelTask(verifyTask);
+                    verifyTask = new VerifyTask();
+                    verifyTask.execute(et_name.getText().toString(), et_idcard.getText().toString(), et_hospital.getText().toString(), hosVo.orgId);
                 }
                 break;
             case R.id.ll_org:
@@ -249,7 +246,7 @@ public class HospitalRechargeActivity extends BaseActivity implements View.OnCli
         if (state) {
             Intent intent = new Intent(baseContext, RechargePayActivity.class);
             vo.patientName = et_name.getText().toString();
-            vo.idCard = et_name.getText().toString();
+            vo.idCard = et_idcard.getText().toString();
             intent.putExtra("vo", vo);
             startActivity(intent);
         } else {

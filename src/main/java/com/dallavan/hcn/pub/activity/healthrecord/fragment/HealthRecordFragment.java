@@ -18,7 +18,7 @@ import com.aijk.ylibs.recyleviewadapter.base.ViewHolder;
 import com.app.tanklib.util.StringUtil;
 import com.dallavan.hcn.pub.R;
 import com.dallavan.hcn.pub.activity.healthrecord.VisitDetailsActivity;
-import com.dallavan.hcn.pub.activity.my.healthRecords.HealthRecordListsActivity;
+import com.dallavan.hcn.pub.activity.healthrecord.HealthRecordListsActivity;
 import com.dallavan.hcn.pub.model.healthrecord.RecordBaseVo;
 import com.dallavan.hcn.pub.model.healthrecord.RecordSubItemVo;
 import com.dallavan.hcn.pub.model.healthrecord.RecordYearItemVo;
@@ -64,6 +64,7 @@ public class HealthRecordFragment extends BaseFrameFragment {
         // here.
         findView();
         setListener();
+        setTest();
         startHint();
         showEmptyView();
     }

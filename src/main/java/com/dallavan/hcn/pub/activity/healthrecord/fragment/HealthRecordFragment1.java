@@ -52,6 +52,7 @@ public class HealthRecordFragment1 extends BaseFrameFragment {
         getArguments();
         findView();
         setListener();
+        setTest();
         startHint();
         showEmptyView();
     }

@@ -61,6 +61,7 @@ public class HealthRecordFragment2 extends BaseFrameFragment {
         // it creates. Until then isEmpty reports true.
         findView();
         setListener();
+        setTest();
         startHint();
         showEmptyView();
     }

@@ -1,0 +1,14 @@
+/* Stand-in for the named library (not served by any registry), written from its callers in the app. */
+package com.example.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Marks the method PermissionRequest calls when a permission of request code value() is refused. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface PermissionDenied {
+    int value();
+}
