@@ -1,4 +1,4 @@
-/* Stand-in for the named library (not served by any registry), written from its callers in the app. */
+/* Stand-in for the zzj.library library (not served by any registry), written from its callers in the app. */
 package zzj.library;
 
 import android.app.Activity;

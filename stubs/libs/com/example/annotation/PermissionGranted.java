@@ -1,4 +1,4 @@
-/* Stand-in for the named library (not served by any registry), written from its callers in the app. */
+/* Stand-in for the com.example.annotation library (not served by any registry), written from its callers in the app. */
 package com.example.annotation;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,4 @@
-/* Stand-in for the named library (not served by any registry), written from its callers in the app. */
+/* Stand-in for the com.aijk.xlibs library (not served by any registry), written from its callers in the app. */
 package com.aijk.xlibs.utils;
 
 import java.util.Collection;

@@ -1,4 +1,4 @@
-/* Stand-in for the named library (not served by any registry), written from its callers in the app. */
+/* Stand-in for the com.aijk.ylibs library (not served by any registry), written from its callers in the app. */
 package com.aijk.ylibs.core;
 
 import android.os.AsyncTask;

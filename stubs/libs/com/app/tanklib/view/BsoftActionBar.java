@@ -1,4 +1,4 @@
-/* Stand-in for the named library (not served by any registry), written from its callers in the app. */
+/* Stand-in for the com.app.tanklib library (not served by any registry), written from its callers in the app. */
 package com.app.tanklib.view;
 
 import android.content.Context;

@@ -90,6 +90,8 @@ public class AppointTest {
         final AppointHistoryActivity list = launch(AppointHistoryActivity.class, null);
         final ListView lv = (ListView) list.findViewById(R.id.lv_appoint);
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+        assertEquals(ServerStandIn.data().getJSONArray("appointments").stream().filter(o -> AppApplication.userInfoVo.mpiId
+                .equals(((JSONObject) o).getString("mpiId"))).count(), lv.getAdapter().getCount());
         int pos = -1;
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             if (lv.getAdapter().getItem(i).toString().contains(key)) pos = i;

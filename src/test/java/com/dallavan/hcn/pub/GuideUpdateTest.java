@@ -69,6 +69,7 @@ public class GuideUpdateTest {
         assertTrue(guide.isFinishing());
         assertEquals(MainTabActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         assertEquals("1", TPreferences.getInstance().getStringData("first", null));
+        shadowOf(guide).clearNextStartedActivities();
 
         MainTabActivity again = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         assertNull(shadowOf(again).getNextStartedActivity());

@@ -140,6 +140,15 @@ public class QueueTest {
         assertEquals("心血管内科", ((DeptModelVo) form.getSerializableExtra("data")).regDeptName);
         QueueFormOtherActivity f = Robolectric.buildActivity(QueueFormOtherActivity.class, form).setup().get();
         assertEquals("当前叫号：12", text(f.getWindow().getDecorView(), R.id.tv_current_no));
+        // opened with type 1 (inpatient deposit) it only picks
+        QueueActivity picker = Robolectric.buildActivity(QueueActivity.class,
+                new Intent().putExtra("type", 1)).setup().get();
+        Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
+        PMSelectHospitalVo vo = new PMSelectHospitalVo();
+        vo.orgId = "1002";
+        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("hosVo", vo));
+        assertTrue(picker.isFinishing());
+        assertEquals("1002", ((PMSelectHospitalVo) shadowOf(picker).getResultIntent().getSerializableExtra("hosVo")).orgId);
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.dallavan.hcn.pub.R;
 import com.dallavan.hcn.pub.activity.base.BaseActivity;
 import com.dallavan.hcn.pub.api.HttpApi;
 import com.dallavan.hcn.pub.model.app.appoint.AppointHistoryVo;
+import com.dallavan.hcn.pub.util.DateUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,8 +107,8 @@ public class AppointHistoryActivity extends BaseActivity {
             list = result.list != null ? result.list : new ArrayList<AppointHistoryVo>();
             List<String> rows = new ArrayList<>();
             for (AppointHistoryVo vo : list) {
-                rows.add(vo.organizationName + "  " + vo.regDeptName + "\n" + vo.doctorName + "  "
-                        + vo.workDate + "\n" + statusText(vo));
+                rows.add(vo.organizationName + "  " + vo.regDeptName + "\n" + (vo.doctorName == null ? "" : vo.doctorName) + "  "
+                        + DateUtil.formatDateStr(vo.startDt, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm") + "\n" + statusText(vo));
             }
             lv_appoint.setAdapter(new ArrayAdapter<>(baseContext, R.layout.item_appoint_history, rows));
         }

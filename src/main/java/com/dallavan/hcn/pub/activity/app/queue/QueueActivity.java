@@ -20,8 +20,8 @@ import com.dallavan.hcn.pub.fragment.queue.FragmentSignNumber;
 import com.dallavan.hcn.pub.model.app.payment.PMSelectHospitalVo;
 
 /**
- * Queue hub: tabs 我的排队, 取药 and 签到取号 for one hospital. Without a hospital it opens the
- * hospital picker first. Opened with extra "type" 1 it only picks a hospital and returns it as
+ * Queue hub: tabs 我的排队, 取药 and 签到取号 for one hospital. It opens the hospital picker first
+ * and builds the tabs for the picked hospital. Opened with extra "type" 1 it only picks a hospital and returns it as
  * "hosVo".
  */
 public class QueueActivity extends BaseActivity {
@@ -40,17 +40,12 @@ public class QueueActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_queue);
         pickOnly = getIntent().getIntExtra("type", 0) == 1;
-        hosVo = (PMSelectHospitalVo) getIntent().getSerializableExtra("hosVo");
         findView();
-        if (pickOnly) {
-            startActivityForResult(new Intent(this, PMSelectHospitalActivity.class), REQUEST_HOSPITAL);
-        } else if (hosVo == null) {
-            Intent intent = new Intent(this, PMSelectHospitalActivity.class);
+        Intent intent = new Intent(this, PMSelectHospitalActivity.class);
+        if (!pickOnly) {
             intent.putExtra("type", "0102");
-            startActivityForResult(intent, REQUEST_HOSPITAL);
-        } else {
-            initPager();
         }
+        startActivityForResult(intent, REQUEST_HOSPITAL);
     }
 
     @Override

@@ -10,7 +10,7 @@ public class AppointHistoryVo implements Serializable {
     public String organizationName;
     public String regDeptName;
     public String doctorName;
-    public String workDate;
+    public String startDt;
     public String status;
     public String clinicFlag;
     public String failFlag;
