@@ -11,7 +11,7 @@ for aar in "$T"/aars/*.aar; do
     d="$T/aar/$(basename "$aar" .aar)"
     rm -rf "$d"; unzip -q -o "$aar" -d "$d"
     for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-        [ -e "$jar" ] && { unzip -q -o "$jar" -x "META-INF/*" -d "$T/classes" || [ $? -eq 11 ]; }
+        [ -e "$jar" ] && { unzip -qq -o "$jar" -x "META-INF/*" -d "$T/classes" || [ $? -eq 11 ]; }
     done
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
         RES+=(-S "$d/res")
