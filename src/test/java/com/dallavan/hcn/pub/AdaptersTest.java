@@ -3,17 +3,21 @@ package com.dallavan.hcn.pub;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dallavan.hcn.pub.activity.service.body.MedicineGuideActivity;
+import com.dallavan.hcn.pub.adapter.QueueQuYaoAdapter;
 import com.dallavan.hcn.pub.adapter.appoint.AppointDoctorAdapter;
 import com.dallavan.hcn.pub.adapter.collectionmanage.CMDoctorAdapter;
 import com.dallavan.hcn.pub.adapter.cyclopedia.BodyTestResultAdapter;
 import com.dallavan.hcn.pub.model.DeptModelVo;
 import com.dallavan.hcn.pub.model.DoctorVo;
+import com.dallavan.hcn.pub.model.app.queue.DrugList;
+import com.dallavan.hcn.pub.model.app.queue.MedicineType;
 import com.dallavan.hcn.pub.model.cyclopedia.BodyTestResultVo;
 import com.dallavan.hcn.pub.model.my.collectionmanage.CMDoctorVo;
 import com.dallavan.hcn.pub.view.PercentView;
@@ -23,11 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,5 +120,24 @@ public class AdaptersTest {
         assertEquals("2", intent.getStringExtra("type"));
         MedicineGuideActivity guide = Robolectric.buildActivity(MedicineGuideActivity.class, intent).setup().get();
         assertEquals("阳虚质中医指导", ((TextView) guide.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** A pickup row recycled from a prescription with drugs, rebound to one without, lists no drugs. */
+    @Test
+    public void recycledPickupRowDropsThePreviousDrugs() {
+        MedicineType two = new MedicineType();
+        two.med_id = "CF1";
+        two.pay_flag = "0";
+        two.drugList.add(new DrugList());
+        two.drugList.add(new DrugList());
+        MedicineType none = new MedicineType();
+        none.med_id = "CF2";
+        none.pay_flag = "1";
+        QueueQuYaoAdapter adapter = new QueueQuYaoAdapter(activity, new ArrayList<>(Arrays.asList(two, none)));
+        ListView lv = new ListView(activity);
+        View row = adapter.getView(0, null, lv);
+        assertEquals(2, ((ViewGroup) row.findViewById(R.id.item_layout)).getChildCount());
+        assertSame(row, adapter.getView(1, row, lv));
+        assertEquals(0, ((ViewGroup) row.findViewById(R.id.item_layout)).getChildCount());
     }
 }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,9 +32,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +75,13 @@ public class PaymentTest {
 
     /** Opens 门诊缴费, picks hospital 1001 and waits for its pending bills. */
     static PMPayTypeActivity openBills() throws Exception {
+        final PMPayTypeActivity a = pickHospital();
+        waitFor(() -> a.findViewById(R.id.rl_have_data) != null && groups(a).getChildCount() > 0);
+        return a;
+    }
+
+    /** Opens 门诊缴费 and picks hospital 1001, which starts loading its bills. */
+    static PMPayTypeActivity pickHospital() throws Exception {
         final PMPayTypeActivity a = Robolectric.buildActivity(PMPayTypeActivity.class).setup().get();
         Intent pick = shadowOf(a).getNextStartedActivity();
         assertEquals(PMSelectHospitalActivity.class.getName(), pick.getComponent().getClassName());
@@ -80,7 +90,6 @@ public class PaymentTest {
         hos.orgId = "1001";
         hos.fullName = "江阴市人民医院";
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("hosVo", hos));
-        waitFor(() -> a.findViewById(R.id.rl_have_data) != null && groups(a).getChildCount() > 0);
         return a;
     }
 
@@ -194,5 +203,41 @@ public class PaymentTest {
         assertEquals(PMPaySuccessActivity.class.getName(), started(p));
         waitFor(() -> groups(a).getChildCount() == 1);
         assertTrue(text(groups(a).getChildAt(0), R.id.tv_department_name).startsWith("心血管内科"));
+    }
+
+    static boolean checked(View receipt) {
+        return ((CheckBox) receipt.findViewById(R.id.cb_checkbox_child)).isChecked();
+    }
+
+    @Test
+    public void firstBillsRequiredReceiptCannotBeLeftOut() throws Exception {
+        PMPayTypeActivity a = openBills();
+        // select-all off leaves the first bill's required receipt (西药费 86.50) alone
+        a.findViewById(R.id.v_selectall).performClick();
+        assertEquals("86.50", text(a, R.id.tv_total));
+        View required = receipt(group(a, "心血管内科"), 0);
+        assertTrue(checked(required));
+        assertFalse(checked(receipt(group(a, "心血管内科"), 1)));
+        required.findViewById(R.id.v_checkbox_child).performClick();
+        assertEquals("该条目不能取消", ShadowToast.getTextOfLatestToast());
+        assertTrue(checked(required));
+        assertEquals("86.50", text(a, R.id.tv_total));
+    }
+
+    @Test
+    public void unreachableServerShowsTheFailureAndNoBills() throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        try {
+            PMPayTypeActivity a = pickHospital();
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.VISIBLE, a.findViewById(R.id.rl_no_data).getVisibility());
+            assertEquals(View.GONE, a.findViewById(R.id.rl_have_data).getVisibility());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 }

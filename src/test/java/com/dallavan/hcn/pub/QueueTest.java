@@ -37,6 +37,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -248,5 +249,30 @@ public class QueueTest {
         none.orgId = "1003";
         sign.refresh(none);
         assertEquals(View.VISIBLE, sign.getView().findViewById(R.id.ll_nodata).getVisibility());
+    }
+
+    @Test
+    public void distanceRuleHidesSignInAndNoPayHospitalRefusesScanTicket() throws Exception {
+        QueueActivity q = openQueue(1); // 1002: 010703 off with 1500 m to go, 010701 off
+        ((ViewPager) q.findViewById(R.id.pager)).setCurrentItem(2);
+        FragmentSignNumber sign = page(q, FragmentSignNumber.class);
+        final ListView list = (ListView) sign.getView().findViewById(R.id.lv_listview);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+            }
+        });
+        View r = row(list, 0);
+        assertEquals("待签到", text(r, R.id.tv_status));
+        assertEquals(View.GONE, r.findViewById(R.id.btn_sign).getVisibility());
+        assertEquals(View.VISIBLE, sign.getView().findViewById(R.id.tv_out_distance).getVisibility());
+        r.findViewById(R.id.btn_scan).performClick();
+        sign.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("result", "http://qr.example/?param=HOS1002"));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "您选择的医院暂不支持缴费".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertNull(dialog(R.id.tv_department));
     }
 }
