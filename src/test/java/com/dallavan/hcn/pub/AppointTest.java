@@ -33,13 +33,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dallavan.hcn.pub.PaymentTest.waitFor;
 
 /** J6 (my appointments, detail, cancel, message, evaluation, ID details) and J7 (rules). */
 @RunWith(RobolectricTestRunner.class)
@@ -49,15 +49,6 @@ public class AppointTest {
     public void setUp() {
         ServerStandIn.start();
         ServerStandIn.signIn(RuntimeEnvironment.getApplication());
-    }
-
-    static void waitFor(Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            ShadowLooper.idleMainLooper();
-            if (cond.call()) return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 
     static <T extends Activity> T launch(Class<T> cls, Intent intent) {

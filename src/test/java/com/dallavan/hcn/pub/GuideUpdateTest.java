@@ -21,13 +21,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dallavan.hcn.pub.PaymentTest.waitFor;
 
 /** J0: first launch guide, permission prompt, then the hub; J12: the update check and download. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,14 +37,6 @@ public class GuideUpdateTest {
     public void setUp() {
         ServerStandIn.start();
         ServerStandIn.signIn(RuntimeEnvironment.getApplication());
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-        assertTrue(done.call());
     }
 
     @Test

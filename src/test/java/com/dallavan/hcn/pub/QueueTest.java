@@ -40,6 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dallavan.hcn.pub.PaymentTest.waitFor;
 
 /** Issue 4: J1 hospital picker, my queue, other departments; J2 medicine pickup; J3 sign-in and take-number. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,15 +50,6 @@ public class QueueTest {
     public void setUp() {
         ServerStandIn.start();
         ServerStandIn.signIn(RuntimeEnvironment.getApplication());
-    }
-
-    static void waitFor(Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            ShadowLooper.idleMainLooper();
-            if (cond.call()) return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 
     static <T extends Fragment> T page(QueueActivity a, Class<T> cls) {
