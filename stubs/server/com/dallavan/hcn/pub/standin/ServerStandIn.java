@@ -7,7 +7,7 @@
  * X-Access-Token. GETs: the feedback dictionary (*.dic), any upload/ path (a small PNG), any
  * *.apk path (a small file). Data: data.json beside this class, loaded fresh by each start() and
  * kept in memory; calls change it (cancel, check-in, scan, ticket, pickup, orders, messages,
- * evaluations, ID details). Calls and answers: /tmp/team/SERVER_API.md and shared/notes.
+ * evaluations, ID details). The calls it answers are the cases of call() below.
  */
 package com.dallavan.hcn.pub.standin;
 
