@@ -10,9 +10,10 @@ import android.content.SharedPreferences;
  * application (found through ActivityThread, since callers pass no Context).
  */
 public class TPreferences {
-    public static final String NAME = "tpreferences";
+    private static final String NAME = "tpreferences";
     private static TPreferences instance;
     private final SharedPreferences sp;
+    private Application app;
 
     private TPreferences(Context context) {
         sp = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
@@ -26,8 +27,6 @@ public class TPreferences {
         }
         return instance;
     }
-
-    private Application app;
 
     private static Application currentApplication() {
         try {

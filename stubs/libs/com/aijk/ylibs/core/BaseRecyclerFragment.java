@@ -22,7 +22,7 @@ import java.util.List;
  * RecyclerView with the adapter from initAdapter(); initUI() runs once the view exists. On first
  * visibility, autoRefresh() true starts a pull-down. Pull-down sets mPage to 1 and calls
  * onPullDownToRefresh; pull-up (scrolling to the end, after setAutoLoadMore) calls onPullUpToRefresh
- * while mHasNext. Subclasses load a page with getData: mPage is the page to request next.
+ * unless a page is loading. Subclasses load a page with getData: mPage is the page to request next.
  */
 public abstract class BaseRecyclerFragment<T> extends BaseFragment implements BaseAdapter.OnItemPartClickListener {
     protected PullToRefreshBase mRecyclerView;
@@ -74,7 +74,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Ba
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-                if (mHasNext && mTask == null) {
+                if (mTask == null) {
                     BaseRecyclerFragment.this.onPullUpToRefresh(refreshView);
                 } else {
                     refreshView.onRefreshComplete();

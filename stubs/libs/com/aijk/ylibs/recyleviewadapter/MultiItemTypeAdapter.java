@@ -41,10 +41,6 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewH
         notifyDataSetChanged();
     }
 
-    public List<T> getDatas() {
-        return mDatas;
-    }
-
     public boolean isEmpty() {
         return mDatas == null || mDatas.isEmpty();
     }

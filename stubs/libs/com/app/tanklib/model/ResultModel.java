@@ -17,14 +17,6 @@ public class ResultModel<T> {
     /** parserArray: the answer's data array as an ArrayList of the asked class. */
     public T list;
 
-    public ResultModel() {
-    }
-
-    public ResultModel(int statue, String message) {
-        this.statue = statue;
-        this.message = message;
-    }
-
     /** Shows the message as a short toast; a failure without message says so. */
     public void showToast(Context context) {
         String text = !TextUtils.isEmpty(message) ? message : (statue == 1 ? null : "请求失败");

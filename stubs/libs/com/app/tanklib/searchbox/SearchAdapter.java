@@ -5,9 +5,5 @@ import android.widget.BaseAdapter;
 
 /** A list adapter whose rows can be narrowed by a search text. */
 public abstract class SearchAdapter extends BaseAdapter {
-    public SearchAdapter() {
-        super();
-    }
-
     public abstract void filter(String s);
 }

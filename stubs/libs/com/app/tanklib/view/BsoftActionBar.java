@@ -32,10 +32,6 @@ public class BsoftActionBar extends FrameLayout {
     private final ProgressBar titleProgress;
     private final TextView refreshTextView;
 
-    public BsoftActionBar(Context context) {
-        this(context, null);
-    }
-
     public BsoftActionBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());

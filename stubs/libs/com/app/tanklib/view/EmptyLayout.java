@@ -2,18 +2,13 @@
 package com.app.tanklib.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
 /** A message area shown in place of content that failed to load. */
 public class EmptyLayout extends TextView {
     public EmptyLayout(Context context) {
-        this(context, null);
-    }
-
-    public EmptyLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setGravity(Gravity.CENTER);
         setVisibility(GONE);
     }

@@ -27,14 +27,13 @@ import java.util.List;
  */
 public abstract class IndicatorFragmentActivity extends FragmentActivity {
 
-    /** One tab: an id, the title shown in the tab row and the support Fragment class of its page. */
+    /** One tab: the title shown in the tab row and the support Fragment class of its page. */
     public static class TabInfo {
-        public int id;
         public String title;
         public Class<?> fragmentClass;
 
+        /** id: the caller's tab number; tabs are shown in the order they are added. */
         public TabInfo(int id, String title, Class<?> fragmentClass) {
-            this.id = id;
             this.title = title;
             this.fragmentClass = fragmentClass;
         }
@@ -120,11 +119,6 @@ public abstract class IndicatorFragmentActivity extends FragmentActivity {
         @Override
         public int getCount() {
             return tabs.size();
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return tabs.get(position).title;
         }
     }
 }

@@ -18,7 +18,7 @@ import com.dallavan.hcn.pub.model.my.UserInfoVo;
  * string), as a device that signed in earlier holds it. With none saved the user is a visitor.
  */
 public class AppApplication extends Application {
-    public static final String PREFS_SESSION = "session";
+    private static final String PREFS_SESSION = "session";
 
     public static AppApplication instance;
     public static LoginUserVo loginUserVo;

@@ -61,10 +61,6 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
         return mData;
     }
 
-    public T getItem(int position) {
-        return mData.get(position);
-    }
-
     /** Text of the footer row after the items; null removes the footer. */
     public void setFooterText(String text) {
         footerText = text;

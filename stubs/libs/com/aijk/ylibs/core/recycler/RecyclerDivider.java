@@ -8,11 +8,12 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-/** A line of setSize pixels in setColor under each row, indented by setMarginLeft pixels. */
+/** A line of setSize pixels in setColor under each row, inset by setMarginLeft and setMarginRight pixels. */
 public class RecyclerDivider extends RecyclerView.ItemDecoration {
     private final Paint paint = new Paint();
     private int size = 1;
     private int marginLeft;
+    private int marginRight;
 
     public RecyclerDivider() {
         paint.setColor(Color.LTGRAY);
@@ -20,6 +21,11 @@ public class RecyclerDivider extends RecyclerView.ItemDecoration {
 
     public RecyclerDivider setMarginLeft(int px) {
         marginLeft = px;
+        return this;
+    }
+
+    public RecyclerDivider setMarginRight(int px) {
+        marginRight = px;
         return this;
     }
 
@@ -41,7 +47,7 @@ public class RecyclerDivider extends RecyclerView.ItemDecoration {
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int left = parent.getPaddingLeft() + marginLeft;
-        int right = parent.getWidth() - parent.getPaddingRight();
+        int right = parent.getWidth() - parent.getPaddingRight() - marginRight;
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             int top = child.getBottom() + ((RecyclerView.LayoutParams) child.getLayoutParams()).bottomMargin;

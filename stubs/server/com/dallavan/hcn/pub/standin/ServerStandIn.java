@@ -53,7 +53,6 @@ public final class ServerStandIn {
     private static final byte[] APK = "APK stand-in: hcn patient app update package".getBytes();
 
     private static HttpServer server;
-    private static int port;
     private static JSONObject data;
     private static int seq;
 
@@ -85,21 +84,13 @@ public final class ServerStandIn {
                 }
             }));
             server.start();
-            port = server.getAddress().getPort();
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
-    }
-
-    public static int port() {
-        return port;
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
     }
 
     /** The live data (test code may change it, e.g. the latest version). */
     public static synchronized JSONObject data() {
-        if (data == null) {
-            start();
-        }
         return data;
     }
 
@@ -125,13 +116,6 @@ public final class ServerStandIn {
         } else if (o != null && "1".equals(o.getString("status"))) {
             o.put("status", "2");
         }
-    }
-
-    /** Runs the stand-in alone until the process ends (prints its port). */
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        System.out.println("server stand-in on 127.0.0.1:" + port + " (use it as HTTP proxy)");
-        Thread.currentThread().join();
     }
 
     // ---- HTTP ----
@@ -183,7 +167,7 @@ public final class ServerStandIn {
                 JSONArray out = new JSONArray();
                 for (JSONObject h : each("hospitals")) {
                     if (empty(str(p, 0)) || h.getJSONArray("types").contains(str(p, 0))) {
-                        out.add(copy(h, "types", "payTypes", "qrCode", "pharmacy", "regRule"));
+                        out.add(hospitalVo(h));
                     }
                 }
                 return ok(out);
@@ -195,20 +179,13 @@ public final class ServerStandIn {
                 for (Object t : h.getJSONArray("payTypes")) out.add(obj("payType", t));
                 return ok(out);
             }
-            case "hcn.department/getDeptList": {
-                JSONArray out = new JSONArray();
-                for (JSONObject d : each("departments")) {
-                    if (empty(str(p, 0)) || d.getString("orgId").equals(str(p, 0))) out.add(copy(d, "subs"));
-                }
-                return ok(out);
-            }
+            case "hcn.department/getDeptList":
+                return ok(filter("departments", "orgId", str(p, 0), null, null));
             case "hcn.queue/queryDeptList": {
                 String deptId = str(p, p.size() - 1);
                 JSONArray out = new JSONArray();
                 for (JSONObject d : each("departments")) {
-                    if (d.getString("localDeptId").equals(deptId)) {
-                        for (Object s : d.getJSONArray("subs")) out.add(copy((JSONObject) s).fluentPut("orgId", d.get("orgId")));
-                    }
+                    if (d.getString("localDeptId").equals(deptId)) out.addAll(d.getJSONArray("subs"));
                 }
                 return ok(out);
             }
@@ -266,7 +243,7 @@ public final class ServerStandIn {
             }
             case "hcn.takeTicket/validateQrCode": {
                 JSONObject h = hospital(str(p, 0));
-                return h != null && h.getString("qrCode").equals(str(p, 1)) ? ok(copy(h, "pharmacy", "regRule")) : err("二维码无效");
+                return h != null && h.getString("qrCode").equals(str(p, 1)) ? ok(hospitalVo(h)) : err("二维码无效");
             }
             case "hcn.takeTicket/takeTicketWithoutPay": {
                 JSONObject req = p.getJSONObject(0);
@@ -276,24 +253,16 @@ public final class ServerStandIn {
                 if (o == null) return err("订单不存在");
                 if (!"0".equals(o.getString("status"))) return err("该订单已取号");
                 takeNumber(o);
-                return ok(copy(hospital(o.getString("orgId")), "pharmacy", "regRule"));
+                return ok(hospitalVo(hospital(o.getString("orgId"))));
             }
             case "hcn.registration/getMyAppointments": {
-                String mpi = empty(str(p, 0)) ? me : str(p, 0);
-                if (mpi == null) return err("请先登录");
-                List<JSONObject> rows = new ArrayList<JSONObject>();
-                for (Object o : filter("appointments", "mpiId", mpi, null, null)) {
+                if (me == null) return err("请先登录");
+                JSONArray rows = new JSONArray();
+                for (Object o : filter("appointments", "mpiId", me, null, null)) {
                     JSONObject a = (JSONObject) o;
-                    JSONObject r = new JSONObject(true);
-                    for (String k : new String[]{"id", "organizationName", "regDeptName", "doctorName", "workDate", "startDt",
-                            "endDt", "status", "clinicFlag", "failFlag", "regRecordId"}) {
-                        r.put(k, a.get(k));
-                    }
-                    r.put("evaluationFlag", a.get("evaluationId") != null);
-                    rows.add(r);
+                    rows.add(copy(a).fluentPut("evaluationFlag", a.get("evaluationId") != null));
                 }
-                sortDesc(rows, "startDt");
-                return ok(rows);
+                return ok(sortDesc(rows, "startDt"));
             }
             case "hcn.registration/getRegprepareDetail": {
                 JSONObject a = first(list("appointments"), "id", str(p, 0));
@@ -390,11 +359,7 @@ public final class ServerStandIn {
                 return ok(trade(o.getString("orderNo"), o.getString("amount"), o.getString("payType")));
             }
             case "hcn.payTrade/getRechargeHistory": {
-                if (me == null) return err("请先登录");
-                List<JSONObject> rows = new ArrayList<JSONObject>();
-                for (Object o : filter("rechargeOrders", "mpiId", me, null, null)) rows.add((JSONObject) o);
-                sortDesc(rows, "createDt");
-                return ok(rows);
+                return me == null ? err("请先登录") : ok(sortDesc(filter("rechargeOrders", "mpiId", me, null, null), "createDt"));
             }
             case "hcn.diagnosisPayTrade/getUnpayedRecords":
                 return unpaid(p);
@@ -441,18 +406,16 @@ public final class ServerStandIn {
                 continue;
             }
             JSONArray fees = new JSONArray();
-            BigDecimal total = BigDecimal.ZERO, soc = BigDecimal.ZERO, self = BigDecimal.ZERO;
+            BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
             for (Object o : b.getJSONArray("feeRecords")) {
                 JSONObject r = (JSONObject) o;
                 if (r.getBooleanValue("paid")) continue;
                 fees.add(copy(r, "details", "paid", "paidElsewhere"));
-                total = total.add(money(r.getString("totalFee")));
-                soc = soc.add(money(r.getString("socPay")));
-                self = self.add(money(r.getString("personPay")));
+                addFees(sums, r);
             }
             if (!fees.isEmpty()) {
-                out.add(copy(b, "feeRecords", "mpiId").fluentPut("totalFee", fmt(total)).fluentPut("socPay", fmt(soc))
-                        .fluentPut("personPay", fmt(self)).fluentPut("feeRecords", fees));
+                out.add(copy(b, "feeRecords", "mpiId").fluentPut("totalFee", fmt(sums[0])).fluentPut("socPay", fmt(sums[1]))
+                        .fluentPut("personPay", fmt(sums[2])).fluentPut("feeRecords", fees));
             }
         }
         return ok(out);
@@ -461,7 +424,7 @@ public final class ServerStandIn {
     private static JSONObject precalculate(String org, String patientId, JSONArray fees) {
         if (fees == null || fees.isEmpty()) return err("请选择要缴费的项目");
         JSONArray dup = new JSONArray(), feeNos = new JSONArray();
-        BigDecimal total = BigDecimal.ZERO, soc = BigDecimal.ZERO, self = BigDecimal.ZERO;
+        BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
         for (Object o : fees) {
             String feeNo = ((JSONObject) o).getString("feeNo");
             JSONObject[] br = receipt(org, feeNo);
@@ -470,25 +433,23 @@ public final class ServerStandIn {
             }
             if (br[1].getBooleanValue("paid") || br[1].getBooleanValue("paidElsewhere")) dup.add(feeNo);
             feeNos.add(feeNo);
-            total = total.add(money(br[1].getString("totalFee")));
-            soc = soc.add(money(br[1].getString("socPay")));
-            self = self.add(money(br[1].getString("personPay")));
+            addFees(sums, br[1]);
         }
         if (!dup.isEmpty()) {
             return ok(obj("duplicated", dup).fluentPut("resultMessage", "以下收费单已缴费").fluentPut("items", new JSONArray()));
         }
-        JSONObject pre = obj("precalId", "PRE" + (++seq)).fluentPut("totalFee", fmt(total)).fluentPut("insurancePay", fmt(soc))
-                .fluentPut("selfPay", fmt(self)).fluentPut("extraFeeDesc", "").fluentPut("resultMessage", "")
+        JSONObject pre = obj("precalId", "PRE" + (++seq)).fluentPut("totalFee", fmt(sums[0])).fluentPut("insurancePay", fmt(sums[1]))
+                .fluentPut("selfPay", fmt(sums[2])).fluentPut("extraFeeDesc", "").fluentPut("resultMessage", "")
                 .fluentPut("duplicated", new JSONArray()).fluentPut("items", new JSONArray());
-        pre.getJSONArray("items").add(obj("displayName", "费用总额").fluentPut("value", fmt(total)));
-        pre.getJSONArray("items").add(obj("displayName", "医保支付").fluentPut("value", fmt(soc)));
-        pre.getJSONArray("items").add(obj("displayName", "自费金额").fluentPut("value", fmt(self)));
-        precals().add(copy(pre).fluentPut("orgId", org).fluentPut("feeNos", feeNos));
+        pre.getJSONArray("items").add(obj("displayName", "费用总额").fluentPut("value", fmt(sums[0])));
+        pre.getJSONArray("items").add(obj("displayName", "医保支付").fluentPut("value", fmt(sums[1])));
+        pre.getJSONArray("items").add(obj("displayName", "自费金额").fluentPut("value", fmt(sums[2])));
+        list("precals").add(copy(pre).fluentPut("orgId", org).fluentPut("feeNos", feeNos));
         return ok(pre);
     }
 
     private static JSONObject payOrder(JSONObject in) {
-        JSONObject pre = first(precals(), "precalId", in.getString("precalId"));
+        JSONObject pre = first(list("precals"), "precalId", in.getString("precalId"));
         if (pre == null || pre.getBooleanValue("used")) return err("预结算信息已失效，请重新结算");
         List<JSONObject> receipts = new ArrayList<JSONObject>();
         for (Object feeNo : pre.getJSONArray("feeNos")) {
@@ -497,18 +458,14 @@ public final class ServerStandIn {
             receipts.add(br[1]);
         }
         String payType = in.getString("payType");
-        String status = "0";
         if ("99".equals(payType)) {
             if (money(pre.getString("selfPay")).signum() != 0) return err("自付金额不为0，请选择支付方式");
             for (JSONObject r : receipts) r.put("paid", true);
             pre.put("used", true);
-            status = "1";
         } else if (!hospital(pre.getString("orgId")).getJSONArray("payTypes").contains(payType)) {
             return err("该医院不支持此支付方式");
         }
-        String orderNo = "PO" + (++seq);
-        list("paymentOrders").add(copy(in).fluentPut("orderNo", orderNo).fluentPut("status", status).fluentPut("createDt", now()));
-        return ok(trade(orderNo, pre.getString("selfPay"), payType));
+        return ok(trade("PO" + (++seq), pre.getString("selfPay"), payType));
     }
 
     private static JSONObject page(String key, String filterKey, JSONArray p) {
@@ -553,13 +510,13 @@ public final class ServerStandIn {
         return null;
     }
 
-    private static JSONArray precals() {
-        if (data.getJSONArray("precals") == null) data.put("precals", new JSONArray());
-        return data.getJSONArray("precals");
-    }
-
     private static JSONObject hospital(String orgId) {
         return first(list("hospitals"), "orgId", orgId);
+    }
+
+    /** The hospital as the app reads it (PMSelectHospitalVo), without the stand-in's own fields. */
+    private static JSONObject hospitalVo(JSONObject h) {
+        return copy(h, "types", "payTypes", "qrCode", "pharmacy", "regRule");
     }
 
     private static JSONArray list(String key) {
@@ -602,13 +559,14 @@ public final class ServerStandIn {
         return new JSONObject(true).fluentPut(k, v);
     }
 
-    private static void sortDesc(List<JSONObject> rows, final String key) {
-        Collections.sort(rows, new Comparator<JSONObject>() {
+    private static JSONArray sortDesc(JSONArray rows, final String key) {
+        Collections.sort(rows, new Comparator<Object>() {
             @Override
-            public int compare(JSONObject a, JSONObject b) {
-                return String.valueOf(b.getString(key)).compareTo(String.valueOf(a.getString(key)));
+            public int compare(Object a, Object b) {
+                return String.valueOf(((JSONObject) b).getString(key)).compareTo(String.valueOf(((JSONObject) a).getString(key)));
             }
         });
+        return rows;
     }
 
     private static String str(JSONArray p, int i) {
@@ -617,6 +575,12 @@ public final class ServerStandIn {
 
     private static boolean empty(String s) {
         return s == null || s.trim().isEmpty();
+    }
+
+    /** Adds the receipt's totalFee, socPay and personPay to sums[0], sums[1] and sums[2]. */
+    private static void addFees(BigDecimal[] sums, JSONObject receipt) {
+        String[] keys = {"totalFee", "socPay", "personPay"};
+        for (int i = 0; i < keys.length; i++) sums[i] = sums[i].add(money(receipt.getString(keys[i])));
     }
 
     private static BigDecimal money(String s) {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.dallavan.hcn.pub.R;
 import com.dallavan.hcn.pub.model.app.queue.QueueVo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** One row per queue entry: department, doctor, my number, number called, people waiting. */
@@ -23,11 +22,10 @@ public class QueueMyAdapter extends BaseAdapter {
         this.data = data;
     }
 
-    /** Replaces the rows with a copy of list. */
+    /** Replaces the rows with those of list. */
     public void addData(List<QueueVo> list) {
-        List<QueueVo> copy = list == null ? new ArrayList<QueueVo>() : new ArrayList<>(list);
         data.clear();
-        data.addAll(copy);
+        data.addAll(list);
         notifyDataSetChanged();
     }
 

@@ -26,7 +26,7 @@ import java.util.List;
  * "data":...}; statue 1 is success. Any I/O or format failure gives statue 0 and a message.
  */
 public class HttpApi {
-    public static final String BASE_URL = "http://service.example/hcn-web/";
+    private static final String BASE_URL = "http://service.example/hcn-web/";
     private static final int CONNECT_TIMEOUT = 10000;
     private static final int READ_TIMEOUT = 20000;
     private static final ParserConfig PARSER = new ParserConfig();
@@ -68,7 +68,6 @@ public class HttpApi {
                     }
                 }
                 result.list = (T) list;
-                result.data = (T) list;
             }
         } catch (Exception e) {
             fail(result, e);
@@ -78,16 +77,10 @@ public class HttpApi {
 
     /** Plain GET of url; responseJson is the body. The 2nd and 3rd arguments are not used. */
     public static ResponseVo get(String url, String a, String b) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection conn = open(url);
         try {
-            conn.setConnectTimeout(CONNECT_TIMEOUT);
-            conn.setReadTimeout(READ_TIMEOUT);
             ResponseVo vo = new ResponseVo();
-            vo.statusCode = conn.getResponseCode();
-            if (vo.statusCode / 100 != 2) {
-                throw new IOException("HTTP " + vo.statusCode + " for " + url);
-            }
-            vo.responseJson = read(conn.getInputStream());
+            vo.responseJson = body(conn);
             return vo;
         } finally {
             conn.disconnect();
@@ -96,10 +89,8 @@ public class HttpApi {
 
     private static JSONObject call(String url, String serviceId, String method, List<Object> params,
                                    ResultModel<?> result) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(BASE_URL + url).openConnection();
+        HttpURLConnection conn = open(BASE_URL + url);
         try {
-            conn.setConnectTimeout(CONNECT_TIMEOUT);
-            conn.setReadTimeout(READ_TIMEOUT);
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
@@ -108,16 +99,12 @@ public class HttpApi {
             if (AppApplication.loginUserVo != null && AppApplication.loginUserVo.accessToken != null) {
                 conn.setRequestProperty("X-Access-Token", AppApplication.loginUserVo.accessToken);
             }
-            byte[] body = JSON.toJSONString(params == null ? new ArrayList<Object>() : params, SERIALIZER)
+            byte[] request = JSON.toJSONString(params == null ? new ArrayList<Object>() : params, SERIALIZER)
                     .getBytes("UTF-8");
             OutputStream out = conn.getOutputStream();
-            out.write(body);
+            out.write(request);
             out.close();
-            int code = conn.getResponseCode();
-            if (code / 100 != 2) {
-                throw new IOException("HTTP " + code);
-            }
-            JSONObject answer = JSON.parseObject(read(conn.getInputStream()));
+            JSONObject answer = JSON.parseObject(body(conn));
             result.statue = answer.getIntValue("statue");
             result.message = answer.getString("message");
             return answer;
@@ -127,9 +114,6 @@ public class HttpApi {
     }
 
     private static Object convert(Object data, Class<?> cls) {
-        if (cls == null || cls == Object.class) {
-            return data;
-        }
         if (cls == String.class) {
             return data instanceof String ? data : JSON.toJSONString(data);
         }
@@ -142,11 +126,22 @@ public class HttpApi {
     private static void fail(ResultModel<?> result, Exception e) {
         result.statue = 0;
         result.message = e instanceof IOException ? "网络连接失败，请稍后重试" : "数据解析失败";
-        result.data = null;
-        result.list = null;
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static HttpURLConnection open(String url) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        conn.setConnectTimeout(CONNECT_TIMEOUT);
+        conn.setReadTimeout(READ_TIMEOUT);
+        return conn;
+    }
+
+    /** The answer's body text; an HTTP status other than 2xx is an IOException. */
+    private static String body(HttpURLConnection conn) throws IOException {
+        int code = conn.getResponseCode();
+        if (code / 100 != 2) {
+            throw new IOException("HTTP " + code + " for " + conn.getURL());
+        }
+        InputStream in = conn.getInputStream();
         try {
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
             byte[] b = new byte[4096];

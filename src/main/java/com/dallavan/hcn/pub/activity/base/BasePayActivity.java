@@ -54,9 +54,9 @@ public class BasePayActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(ResultModel<ArrayList<PMGetPayTypeVo>> result) {
-            if (result != null && result.statue == 1 && result.list != null) {
+            if (result.statue == 1) {
                 showPayType(result.list);
-            } else if (result != null) {
+            } else {
                 result.showToast(baseContext);
             }
         }

@@ -20,6 +20,8 @@ public class BaseFrameActivity extends BaseActivity {
                 @Override
                 public void onRefresh() {
                     BaseFrameActivity.this.onRefresh();
+                    // onRefresh loads nothing in the background, so the pull ends here.
+                    refreshLayout.setRefreshing(false);
                 }
             });
         }
@@ -32,12 +34,5 @@ public class BaseFrameActivity extends BaseActivity {
     /** True when the list has no rows. */
     public boolean isEmpty() {
         return true;
-    }
-
-    /** Ends the pull-down spinner. */
-    public void refreshComplete() {
-        if (refreshLayout != null) {
-            refreshLayout.setRefreshing(false);
-        }
     }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.dallavan.hcn.pub.R;
 import com.dallavan.hcn.pub.model.DeptModelVo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,15 +24,16 @@ public class AppointDeptAdapter extends BaseAdapter {
 
     public AppointDeptAdapter(Context context, List<DeptModelVo> data, int type) {
         this.context = context;
-        this.data = data == null ? new ArrayList<DeptModelVo>() : data;
+        this.data = data;
         this.type = type;
     }
 
-    /** Replaces the rows with a copy of list (the caller may keep list as a cache). */
+    /** Replaces the rows with those of list (none when null). */
     public void addData(List<DeptModelVo> list) {
-        List<DeptModelVo> copy = list == null ? new ArrayList<DeptModelVo>() : new ArrayList<>(list);
         data.clear();
-        data.addAll(copy);
+        if (list != null) {
+            data.addAll(list);
+        }
         notifyDataSetChanged();
     }
 

@@ -49,7 +49,7 @@ public class SignTakeNumberAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return data == null ? 0 : data.size();
+        return data.size();
     }
 
     @Override

@@ -6,9 +6,6 @@ import com.dallavan.hcn.pub.model.BaseVo;
 public class FamilyVo extends BaseVo {
     public String mpiId;
     public String personName;
-    public String sex;
-    public String dob;
     public String avatar;
-    public String relation;
     public CertificateVo certificate;
 }

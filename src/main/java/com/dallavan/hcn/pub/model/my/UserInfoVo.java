@@ -11,7 +11,6 @@ public class UserInfoVo extends BaseVo {
     /** Date of birth, "yyyy-MM-dd". */
     public String dob;
     public String avatar;
-    public String phoneNo;
     public CertificateVo certificate;
 
     public String getSexValue() {

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.tanklib.model.ResultModel;
+import com.app.tanklib.util.AsyncTaskUtil;
 import com.app.tanklib.view.BsoftActionBar;
 import com.dallavan.hcn.pub.R;
 import com.dallavan.hcn.pub.activity.base.BaseActivity;
@@ -40,6 +41,7 @@ public class AppointHistoryActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Reloads on every return, so a cancelled appointment shows its new state.
+        AsyncTaskUtil.cancelTask(getDataTask);
         getDataTask = new GetDataTask();
         getDataTask.execute();
     }
@@ -117,6 +119,6 @@ public class AppointHistoryActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (getDataTask != null) getDataTask.cancel(true);
+        AsyncTaskUtil.cancelTask(getDataTask);
     }
 }

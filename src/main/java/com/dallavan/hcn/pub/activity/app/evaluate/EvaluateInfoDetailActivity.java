@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.tanklib.model.ResultModel;
+import com.app.tanklib.util.AsyncTaskUtil;
 import com.app.tanklib.view.BsoftActionBar;
 import com.dallavan.hcn.pub.R;
 import com.dallavan.hcn.pub.activity.base.BaseActivity;
@@ -22,6 +23,7 @@ public class EvaluateInfoDetailActivity extends BaseActivity {
     private TextView tv_doctor_name;
     private TextView tv_content;
     private TextView tv_add_content;
+    private GetDataTask getDataTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +32,8 @@ public class EvaluateInfoDetailActivity extends BaseActivity {
         findView();
         EvaluateListVo vo = (EvaluateListVo) getIntent().getSerializableExtra("vo");
         tv_doctor_name.setText(vo.doctName);
-        new GetDataTask().execute(vo.id);
+        getDataTask = new GetDataTask();
+        getDataTask.execute(vo.id);
     }
 
     @Override
@@ -77,5 +80,11 @@ public class EvaluateInfoDetailActivity extends BaseActivity {
                 result.showToast(baseContext);
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        AsyncTaskUtil.cancelTask(getDataTask);
     }
 }

@@ -21,8 +21,6 @@ public class DoctorActivity extends BaseActivity {
         findView();
         HotDoctorVo vo = (HotDoctorVo) getIntent().getSerializableExtra("vo");
         ((TextView) findViewById(R.id.tv_doctor_name)).setText(vo.doctorName);
-        ((TextView) findViewById(R.id.tv_dept)).setText(vo.deptName);
-        ((TextView) findViewById(R.id.tv_hospital)).setText(vo.hospitalName);
     }
 
     @Override

@@ -1,45 +1,15 @@
 package com.dallavan.hcn.pub.activity.app.payment;
 
-import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
-import com.app.tanklib.view.BsoftActionBar;
 import com.dallavan.hcn.pub.R;
-import com.dallavan.hcn.pub.activity.base.BaseActivity;
 
-/** 支付失败: the billing service did not report the trade as paid. */
-public class PMPayFailActivity extends BaseActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_pmpay_result);
-        findView();
-    }
+/** 支付失败: the billing service did not report the trade as paid (the result screen, failure texts). */
+public class PMPayFailActivity extends PMPaySuccessActivity {
 
     @Override
-    public void findView() {
-        findActionBar();
-        actionBar.setTitle("支付结果");
-        actionBar.setBackAction(new BsoftActionBar.Action() {
-            @Override
-            public int getDrawable() {
-                return R.drawable.btn_back;
-            }
-
-            @Override
-            public void performAction(View view) {
-                back();
-            }
-        });
+    void showResult() {
         ((TextView) findViewById(R.id.tv_result)).setText("支付失败");
         ((TextView) findViewById(R.id.tv_code)).setText("未完成支付，请返回重新支付");
-        findViewById(R.id.btn_done).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                back();
-            }
-        });
     }
 }

@@ -8,7 +8,10 @@ import com.app.tanklib.view.BsoftActionBar;
 import com.dallavan.hcn.pub.R;
 import com.dallavan.hcn.pub.activity.base.BaseActivity;
 
-/** 支付成功: shows the pay outcome code it gets as "resultCode". */
+/**
+ * 支付成功: shows the pay outcome code it gets as "resultCode". PMPayFailActivity is the same
+ * screen with the failure texts.
+ */
 public class PMPaySuccessActivity extends BaseActivity {
 
     @Override
@@ -33,13 +36,17 @@ public class PMPaySuccessActivity extends BaseActivity {
                 back();
             }
         });
-        ((TextView) findViewById(R.id.tv_result)).setText("支付成功");
-        ((TextView) findViewById(R.id.tv_code)).setText("结果码：" + getIntent().getStringExtra("resultCode"));
+        showResult();
         findViewById(R.id.btn_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 back();
             }
         });
+    }
+
+    void showResult() {
+        ((TextView) findViewById(R.id.tv_result)).setText("支付成功");
+        ((TextView) findViewById(R.id.tv_code)).setText("结果码：" + getIntent().getStringExtra("resultCode"));
     }
 }

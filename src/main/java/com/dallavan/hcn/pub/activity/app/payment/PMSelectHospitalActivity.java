@@ -91,11 +91,9 @@ public class PMSelectHospitalActivity extends BaseActivity {
         @Override
         protected void onPostExecute(ResultModel<ArrayList<PMSelectHospitalVo>> result) {
             closeLoadingDialog();
-            if (result == null) {
-                showToast("加载失败");
-            } else if (result.statue != 1) {
+            if (result.statue != 1) {
                 result.showToast(baseContext);
-            } else if (result.list == null || result.list.isEmpty()) {
+            } else if (result.list.isEmpty()) {
                 showToast("暂无医院");
             } else {
                 hospitals = result.list;

@@ -1,6 +1,5 @@
 package com.dallavan.hcn.pub.activity.app.queue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -124,7 +123,7 @@ public class QueueActivity extends BaseActivity {
         if (requestCode != REQUEST_HOSPITAL) {
             return;
         }
-        PMSelectHospitalVo vo = (resultCode == Activity.RESULT_OK && data != null)
+        PMSelectHospitalVo vo = (resultCode == RESULT_OK && data != null)
                 ? (PMSelectHospitalVo) data.getSerializableExtra("hosVo") : null;
         if (pickOnly) {
             if (vo != null) {

@@ -107,10 +107,10 @@ public class RechargeHistoryActivity extends BaseActivity {
         @Override
         protected void onPostExecute(ResultModel<ArrayList<RechargeOrderVo>> result) {
             closeLoadingDialog();
-            if (result != null && result.statue == 1 && result.list != null) {
+            if (result.statue == 1) {
                 orders = result.list;
                 adapter.notifyDataSetChanged();
-            } else if (result != null) {
+            } else {
                 result.showToast(baseContext);
             }
             tv_empty.setVisibility(orders.isEmpty() ? View.VISIBLE : View.GONE);

@@ -93,7 +93,7 @@ public class RechargePayActivity extends BasePayActivity implements View.OnClick
                 break;
             case R.id.btn_pay:
                 String amount = et_amount.getText().toString().trim();
-                double value = 0;
+                double value;
                 try {
                     value = Double.parseDouble(amount);
                 } catch (NumberFormatException e) {
@@ -177,9 +177,9 @@ public class RechargePayActivity extends BasePayActivity implements View.OnClick
         @Override
         protected void onPostExecute(ResultModel<PMTradeVo> result) {
             closeLoadingDialog();
-            if (result != null && result.statue == 1 && result.data != null) {
+            if (result.statue == 1 && result.data != null) {
                 pay(payType, result.data);
-            } else if (result != null) {
+            } else {
                 result.showToast(baseContext);
             }
         }

@@ -21,6 +21,8 @@ public abstract class BaseFrameFragment extends BaseFragment {
                 @Override
                 public void onRefresh() {
                     BaseFrameFragment.this.onRefresh();
+                    // onRefresh loads nothing in the background, so the pull ends here.
+                    refreshLayout.setRefreshing(false);
                 }
             });
         }
@@ -40,12 +42,5 @@ public abstract class BaseFrameFragment extends BaseFragment {
     /** True when the list has no rows. */
     public boolean isEmpty() {
         return true;
-    }
-
-    /** Ends the pull-down spinner. */
-    public void refreshComplete() {
-        if (refreshLayout != null) {
-            refreshLayout.setRefreshing(false);
-        }
     }
 }

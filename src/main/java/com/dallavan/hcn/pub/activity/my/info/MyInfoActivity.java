@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.app.tanklib.model.ResultModel;
 import com.app.tanklib.view.BsoftActionBar;
@@ -26,7 +25,6 @@ import java.util.Map;
  */
 public class MyInfoActivity extends BaseActivity {
     private EditText et_name;
-    private TextView tv_card_type;
     private EditText et_idcard;
 
     @Override
@@ -57,8 +55,6 @@ public class MyInfoActivity extends BaseActivity {
             }
         });
         et_name = (EditText) findViewById(R.id.et_name);
-        tv_card_type = (TextView) findViewById(R.id.tv_card_type);
-        tv_card_type.setText("身份证");
         et_idcard = (EditText) findViewById(R.id.et_idcard);
         findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -12,7 +12,8 @@ import com.dallavan.hcn.pub.model.service.HealthyNewsVo;
 import com.dallavan.hcn.pub.util.DateUtil;
 
 /**
- * Detail of a health news item ("key1" 701) or a health activity ("key1" 702) given as "key2".
+ * Detail of a health news item (HealthyNewsVo) or a health activity (HealthyActivitiesVo) given as
+ * "key2"; the callers' "key1" (701 / 702) says the same.
  */
 public class HealthyNewsDetailActivity extends BaseActivity {
 
@@ -21,26 +22,22 @@ public class HealthyNewsDetailActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_healthy_news_detail);
 		findView();
-		TextView title = (TextView) findViewById(R.id.tv_title);
-		TextView date = (TextView) findViewById(R.id.tv_date);
-		TextView author = (TextView) findViewById(R.id.tv_author);
-		TextView content = (TextView) findViewById(R.id.tv_content);
 		Object vo = getIntent().getSerializableExtra("key2");
-		if (getIntent().getIntExtra("key1", 701) == 702 && vo instanceof HealthyActivitiesVo) {
+		if (vo instanceof HealthyActivitiesVo) {
 			HealthyActivitiesVo a = (HealthyActivitiesVo) vo;
-			actionBar.setTitle("健康活动");
-			title.setText(a.title);
-			date.setText(DateUtil.formatDateStr(a.createDt, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
-			author.setText(a.createUser);
-			content.setText(a.content);
+			show("健康活动", a.title, a.createDt, a.createUser, a.content);
 		} else if (vo instanceof HealthyNewsVo) {
 			HealthyNewsVo n = (HealthyNewsVo) vo;
-			actionBar.setTitle("健康资讯");
-			title.setText(n.title);
-			date.setText(DateUtil.formatDateStr(n.issuanceTime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
-			author.setText(n.source);
-			content.setText(n.content);
+			show("健康资讯", n.title, n.issuanceTime, n.source, n.content);
 		}
+	}
+
+	private void show(String barTitle, String title, String dateTime, String author, String content) {
+		actionBar.setTitle(barTitle);
+		((TextView) findViewById(R.id.tv_title)).setText(title);
+		((TextView) findViewById(R.id.tv_date)).setText(DateUtil.formatDateStr(dateTime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
+		((TextView) findViewById(R.id.tv_author)).setText(author);
+		((TextView) findViewById(R.id.tv_content)).setText(content);
 	}
 
 	@Override

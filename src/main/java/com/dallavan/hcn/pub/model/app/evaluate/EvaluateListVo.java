@@ -13,5 +13,4 @@ public class EvaluateListVo implements Serializable {
     public int level;
     public String content;
     public String addContent;
-    public String evaluateDt;
 }

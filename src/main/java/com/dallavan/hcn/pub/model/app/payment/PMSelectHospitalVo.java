@@ -6,7 +6,6 @@ import java.util.List;
 
 /** A hospital from the hospital list, with the services it offers. */
 public class PMSelectHospitalVo extends HosVo {
-    public String shortName;
     public boolean hasQueue;
     public boolean hasSign;
     public List<ServicePropertyVo> servicePropertys;

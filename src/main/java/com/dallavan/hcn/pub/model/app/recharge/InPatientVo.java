@@ -9,6 +9,5 @@ public class InPatientVo extends BaseVo {
     public String inHospitalNo;
     public String orgId;
     public String orgName;
-    public String deptName;
     public String validFlag;
 }

@@ -4,14 +4,8 @@ import com.dallavan.hcn.pub.model.BaseVo;
 
 /** A past inpatient deposit order (getRechargeHistory); status "0" unpaid, "1" paid. */
 public class RechargeOrderVo extends BaseVo {
-    public String orderNo;
-    public String orgId;
     public String orgName;
-    public String patientName;
-    public String idCard;
-    public String inHospitalNo;
     public String amount;
-    public String payType;
     public String createDt;
     public String status;
 }

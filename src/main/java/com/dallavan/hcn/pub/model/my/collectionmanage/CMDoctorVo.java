@@ -3,7 +3,6 @@ package com.dallavan.hcn.pub.model.my.collectionmanage;
 import java.io.Serializable;
 
 public class CMDoctorVo implements Serializable {
-    public String doctorId;
     public String doctorName;
     public String fileId;
 }
