@@ -11,13 +11,14 @@ for aar in "$T"/aars/*.aar; do
     d="$T/aar/$(basename "$aar" .aar)"
     rm -rf "$d"; unzip -q -o "$aar" -d "$d"
     for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-        [ -e "$jar" ] && { unzip -qq -o "$jar" -x "META-INF/*" -d "$T/classes" || [ $? -eq 11 ]; }
+        [ -e "$jar" ] && unzip -qq -o "$jar" -d "$T/classes"
     done
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
         RES+=(-S "$d/res")
         PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
     fi
 done
+rm -rf "$T/classes/META-INF"
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk ${EXTRA:+--extra-packages $EXTRA} \
