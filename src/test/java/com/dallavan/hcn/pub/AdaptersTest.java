@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -68,7 +69,9 @@ public class AdaptersTest {
         doctorRow.signSoure = 3;
         DeptModelVo deptRow = new DeptModelVo();
         deptRow.regDeptName = "专科门诊";
-        ListView lv = show(new AppointDoctorAdapter(activity, Arrays.asList(doctorRow, deptRow)));
+        List<DeptModelVo> rows = new ArrayList<>(Arrays.asList(doctorRow, deptRow));
+        AppointDoctorAdapter adapter = new AppointDoctorAdapter(activity, rows);
+        ListView lv = show(adapter);
         assertEquals("李明", text(lv, 0, R.id.name));
         assertTrue(text(lv, 0, R.id.professionaltitle).length() > 0);
         assertEquals("擅长: 高血压", text(lv, 0, R.id.expert));
@@ -77,6 +80,12 @@ public class AdaptersTest {
                 shadowOf(((ImageView) lv.getChildAt(0).findViewById(R.id.header)).getDrawable()).getCreatedFromResId());
         assertEquals("专科门诊", text(lv, 1, R.id.name));
         assertEquals("约满", text(lv, 1, R.id.availablenum));
+
+        // the doctor's row recycled for the department drops the title; reloading the shown list keeps it
+        adapter.getView(1, lv.getChildAt(0), lv);
+        assertEquals("", text(lv, 0, R.id.professionaltitle));
+        adapter.addData(rows);
+        assertEquals(2, adapter.getCount());
     }
 
     @Test

@@ -225,6 +225,29 @@ public class PaymentTest {
     }
 
     @Test
+    public void totalFollowsTheCheckedReceiptsOfEveryBill() throws Exception {
+        JSONArray bills = ServerStandIn.data().getJSONArray("bills");
+        for (int i = 0; i < bills.size(); i++) {
+            JSONObject bill = (JSONObject) bills.get(i);
+            if ("普外科".equals(bill.getString("deptName"))) bill.getJSONArray("feeRecords").getJSONObject(1).put("required", "1");
+        }
+        PMPayTypeActivity a = openBills();
+        // the other bill's two receipts (60.00 + 15.00); the first keeps only its required 86.50
+        group(a, "普外科").findViewById(R.id.v_checkbox_parent).performClick();
+        assertEquals("161.50", text(a, R.id.tv_total));
+        View selectAll = a.findViewById(R.id.v_selectall);
+        selectAll.performClick();
+        assertEquals("101.50", text(a, R.id.tv_total));
+        selectAll.performClick();
+        assertEquals("326.50", text(a, R.id.tv_total));
+        View exam = receipt(group(a, "心血管内科"), 1).findViewById(R.id.v_checkbox_child);
+        exam.performClick();
+        assertEquals("146.50", text(a, R.id.tv_total));
+        exam.performClick();
+        assertEquals("266.50", text(a, R.id.tv_total));
+    }
+
+    @Test
     public void unreachableServerShowsTheFailureAndNoBills() throws Exception {
         String port = System.getProperty("http.proxyPort");
         ServerSocket closed = new ServerSocket(0);

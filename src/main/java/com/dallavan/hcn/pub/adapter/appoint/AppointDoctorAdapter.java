@@ -47,10 +47,12 @@ public class AppointDoctorAdapter extends SearchAdapter {
 
     /**
      * Data and results each get their own copy of list, so later changes to the caller's list do
-     * not show here. On null, data is only cleared and results keeps its earlier value.
+     * not show here. On null, data is only cleared and results keeps its earlier value. The list
+     * already shown is copied, not cleared.
      */
     public void addData(List<DeptModelVo> list) {
-        this.data.clear();
+        if (list != this.data)
+            this.data.clear();
         if (list != null) {
             this.data = new ArrayList<>(list);
             this.results = new ArrayList<>(list);
@@ -148,6 +150,7 @@ public class AppointDoctorAdapter extends SearchAdapter {
         } else {//专科门诊
             holder.header.setImageResource(R.drawable.dept_nomal);
             holder.name.setText(dept.regDeptName);
+            holder.professionaltitle.setText("");
             holder.expert.setText("擅长: 暂无");
         }
         return convertView;

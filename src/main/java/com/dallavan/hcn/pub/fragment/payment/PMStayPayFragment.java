@@ -57,7 +57,6 @@ public class PMStayPayFragment extends BaseFragment {
     private String service_id = "hcn.diagnosisPayTrade";
     private String service_method = "getUnpayedRecords";
 
-    private BigDecimal mSummin = new BigDecimal("0");
     private BigDecimal mSummax = new BigDecimal("0");
     private List<PMGetStayPayListVo> pmGetStayPayListVoList = new ArrayList<>();
     private List<PMReceiptVo> receiptVoList = new ArrayList<>();
@@ -76,9 +75,8 @@ public class PMStayPayFragment extends BaseFragment {
         if (getArguments() != null) {
             hosVo = (HosVo) getArguments().getSerializable("hosVo");
         }
-        // Resets both sums so a recreated view starts from zero before the first load.
+        // Resets the sum so a recreated view starts from zero before the first load.
         mSummax = new BigDecimal("0");
-        mSummin = new BigDecimal("0");
         initIDListener();
         initData();
 
@@ -97,11 +95,10 @@ public class PMStayPayFragment extends BaseFragment {
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // An ACTION_PAY broadcast reloads the page. Sums, list and group views are reset, any
+            // An ACTION_PAY broadcast reloads the page. The sum, list and group views are reset, any
             // running load is cancelled before the new one starts, and the pager moves to page 1.
             if (intent.getAction().equals(ACTION_PAY)) {
                 mSummax = new BigDecimal("0");
-                mSummin = new BigDecimal("0");
 
                 pmGetStayPayListVoList.clear();
                 ll_main.removeAllViews();
@@ -258,13 +255,9 @@ public class PMStayPayFragment extends BaseFragment {
                     mViewChild.findViewById(R.id.v_bottom).setVisibility(View.INVISIBLE);
                     mViewChild.findViewById(R.id.v_divider).setVisibility(View.VISIBLE);
                 }
-                if(pmReceiptVos.get(j).required.equals("1")&&i==0){//代表不能够删除该订单
-                    mSummin = mSummin.add(new BigDecimal(pmReceiptVos.get(j).totalFee));
-                }
             }
 
         }
-        // Every click handler reads tv_total back as a BigDecimal.
         tv_total.setText(CommonUtil.parseDouble2String(Double.parseDouble(mSummax.toString())));
     }
 
@@ -347,6 +340,21 @@ public class PMStayPayFragment extends BaseFragment {
     }
 
     /**
+     * 已选中回单的金额合计，即应付总额
+     */
+    private BigDecimal checkedTotal() {
+        BigDecimal sum = new BigDecimal("0.00");
+        for (int i = 0; i < ll_main.getChildCount(); i++) {
+            LinearLayout ll_p = (LinearLayout) ll_main.getChildAt(i).findViewById(R.id.ll_item);
+            for (int j = 0; j < ll_p.getChildCount(); j++) {
+                if (((CheckBox) ll_p.getChildAt(j).findViewById(R.id.cb_checkbox_child)).isChecked())
+                    sum = sum.add(new BigDecimal(((TextView) ll_p.getChildAt(j).findViewById(R.id.tv_money)).getText().toString()));
+            }
+        }
+        return sum;
+    }
+
+    /**
      * Each constructor fills only the fields its view's branch reads. (i, j) serves v_middle, the
      * receipt form serves v_checkbox_child, and the list form serves v_checkbox_parent. The
      * no-argument form serves select-all and the areas that fall through to default.
@@ -403,11 +411,6 @@ public class PMStayPayFragment extends BaseFragment {
 
         @Override
         public void onClick(View v) {
-            BigDecimal dTotal = new BigDecimal("0");
-            // The running total exists only as tv_total's text. Empty text counts as 0, and any
-            // other text must parse as a BigDecimal.
-            if(tv_total.getText().toString()!=null&&!tv_total.getText().toString().equals(""))
-                dTotal = new BigDecimal(tv_total.getText().toString());
             switch (v.getId()) {
                 case R.id.v_middle://跳转詳情界面
                     Intent intent = new Intent(getActivity(), PMPayDetailActivity.class);
@@ -424,38 +427,22 @@ public class PMStayPayFragment extends BaseFragment {
                     getActivity().startActivity(intent);
                     break;
                 case R.id.v_selectall://全选全不选
-                    // The total is chosen from the state before the toggle. Turning select-all off
-                    // leaves mSummin, and turning it on restores mSummax.
-                    if (cb_checkbox.isChecked()) {
-                        tv_total.setText(String.valueOf(mSummin));
-                    }else
-                        tv_total.setText(String.valueOf(mSummax));
                     cb_checkbox.setChecked(!cb_checkbox.isChecked());
                     changeAllCB(cb_checkbox.isChecked());
+                    tv_total.setText(checkedTotal().toString());
                     break;
                 case R.id.v_checkbox_child:
-                    BigDecimal dItem = new BigDecimal(mTextView.getText().toString());
-                    // Checking an item that was off resets the total to this item's amount alone.
-                    // For example, a total of 30.00 and an item of 10.00 gives 10.00.
-                    if (!mCheckBox.isChecked()) {
-                        dTotal=new BigDecimal("0");
-                        BigDecimal mid = dTotal.add(dItem);
-                        tv_total.setText(mid.toString());
-                    }
                     // Required receipts cannot be unchecked; a click on one only shows a toast.
                     if (!mrequired.equals("1"))
                         mCheckBox.setChecked(!mCheckBox.isChecked());
                     else
                         Toast.makeText(getActivity(), "该条目不能取消", Toast.LENGTH_SHORT).show();
 
-                    // Unchecking an item also clears its group box and select-all, then subtracts
-                    // the item from the total. For example, 30.00 - 10.00 = 20.00.
+                    // Unchecking an item also clears its group box and select-all.
                     if (!mCheckBox.isChecked()) {
                         CheckBox checkBox = (CheckBox) mView.getTag();
                         checkBox.setChecked(false);
                         cb_checkbox.setChecked(false);
-                        BigDecimal mid = dTotal.subtract(dItem);
-                        tv_total.setText(mid.toString());
                     }
 
                     // Tags set in addItem: the child checkbox points to its ll_item, and ll_item
@@ -475,6 +462,7 @@ public class PMStayPayFragment extends BaseFragment {
                     // Clearing every other group keeps the selection inside one group. Required
                     // receipts in those groups stay checked.
                     changeOtherCB(false,mposition);
+                    tv_total.setText(checkedTotal().toString());
                     break;
                 case R.id.v_checkbox_parent://选中或取消该组条目
                     // flag holds the group box state before this click.
@@ -484,8 +472,7 @@ public class PMStayPayFragment extends BaseFragment {
                         cb_checkbox.setChecked(false);
 
                     LinearLayout linearLayout = (LinearLayout) mCheckBox.getTag();
-                    BigDecimal sum = new BigDecimal("0");
-                    // Unchecking a group clears and subtracts only non-required receipts. If every
+                    // Unchecking a group clears only non-required receipts. If every
                     // receipt is required, the group box is set back to checked.
                     if(flag){
                         int k1 = 0;
@@ -499,26 +486,19 @@ public class PMStayPayFragment extends BaseFragment {
                                 }
                             }else {
                                 checkBox.setChecked(mCheckBox.isChecked());
-                                sum = sum.add(new BigDecimal(((TextView) linearLayout.getChildAt(i).findViewById(R.id.tv_money)).getText().toString()));
                             }
                         }
-                        BigDecimal mid = dTotal.subtract(sum);
-                        tv_total.setText(mid.toString());
                     }else{
-                        // Checking a group restarts the total from 0 and adds only the receipts
-                        // that were unchecked before the click.
-                        BigDecimal dTotal1 = new BigDecimal("0");
+                        // Checking a group checks the receipts that were unchecked before the click.
                         for (int i = 0; i < linearLayout.getChildCount(); i++) {
                             CheckBox checkBox = (CheckBox) linearLayout.getChildAt(i).findViewById(R.id.cb_checkbox_child);
                             if (!checkBox.isChecked()) {
                                 checkBox.setChecked(mCheckBox.isChecked());
-                                sum = sum.add(new BigDecimal(((TextView) linearLayout.getChildAt(i).findViewById(R.id.tv_money)).getText().toString()));
                             }
                         }
-                        BigDecimal mid = dTotal1.add(sum);
-                        tv_total.setText(mid.toString());
                     }
                     changeOtherCB(false,mposition);
+                    tv_total.setText(checkedTotal().toString());
                     break;
                 default:
                     break;

@@ -364,10 +364,11 @@ public class HospitalRechargeActivity extends BaseActivity implements View.OnCli
                     int position = data.getIntExtra("position", -1);
                     // A member picked beyond the three visible slots is moved to the front of the
                     // list and the row is redrawn. For example, position 5 becomes index 0 and the
-                    // others shift down by one.
+                    // others shift down by one; the first slot is then the selected one.
                     if (position >= 3) {
                         familyVoList.add(0, familyVoList.remove(position));
                         showFamily(familyVoList);
+                        position = 0;
                     }
 
                     setSelected(position);
