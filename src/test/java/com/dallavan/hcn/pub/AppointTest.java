@@ -158,6 +158,22 @@ public class AppointTest {
     }
 
     @Test
+    public void messageFailuresAreShown() throws Exception {
+        AppointDetailActivity d = openDetail(appointment("A002").getString("regDeptName"));
+        d.findViewById(R.id.tv_ask).performClick();
+        Intent intent = shadowOf(d).getNextStartedActivity();
+        final LiuYanActivity ly = launch(LiuYanActivity.class, intent);
+        waitFor(() -> ly.findViewById(R.id.tv_submit).getVisibility() == View.VISIBLE);
+        ((EditText) ly.findViewById(R.id.et_liuyan)).setText("   "); // the server refuses blank text
+        ly.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> "留言内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ly.isFinishing());
+        ServerStandIn.data().getJSONArray("appointments").remove(appointment("A002"));
+        launch(LiuYanActivity.class, intent);
+        waitFor(() -> "预约不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void evaluationNeedsIdDetailsThenIsAddedAndShown() throws Exception {
         AppApplication.userInfoVo.certificate = null;
         final AppointDetailActivity d = openDetail(appointment("A004").getString("regDeptName")); // evaluated, nothing added

@@ -93,6 +93,18 @@ public class GuideUpdateTest {
     }
 
     @Test
+    public void versionsCompareNumberByNumber() throws Exception {
+        ServerStandIn.data().getJSONObject("version").put("version", "1.0.1");
+        checkUpdate();
+        assertEquals("版本号：1.0.1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_version)).getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.9";
+        ServerStandIn.data().getJSONObject("version").put("version", "1.10");
+        checkUpdate();
+        assertEquals("版本号：1.10", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_version)).getText().toString());
+    }
+
+    @Test
     public void sameVersionSaysUpToDate() throws Exception {
         ServerStandIn.data().getJSONObject("version").put("version", "1.0");
         checkUpdate();

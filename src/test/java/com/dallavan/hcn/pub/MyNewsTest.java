@@ -64,6 +64,13 @@ public class MyNewsTest {
     }
 
     @Test
+    public void qrScreenOpensWithoutProperties() {
+        AppApplication.propertiesVo = null;
+        MyTwoBarActivity a = Robolectric.buildActivity(MyTwoBarActivity.class).setup().get();
+        assertEquals("", text(a.getWindow().getDecorView(), R.id.tv_twobar_num));
+    }
+
+    @Test
     public void feedbackScreenListsTypesAndReturnsTheTappedOne() throws Exception {
         QuestionTypeActivity a = Robolectric.buildActivity(QuestionTypeActivity.class).setup().get();
         final ListView lv = (ListView) a.findViewById(R.id.lv_listview);

@@ -159,9 +159,10 @@ public class UpdateThread extends Thread {
             if (conn == null) {
                 return false;
             }
-            // Only the connect timeout is set to 10 seconds; reads wait with the connection's
-            // default.
+            // Connecting and each read wait at most 10 seconds, so a stalled server fails the
+            // download.
             conn.setConnectTimeout(10 * 1000);
+            conn.setReadTimeout(10 * 1000);
             conn.setRequestMethod("GET");
             conn.connect();
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {

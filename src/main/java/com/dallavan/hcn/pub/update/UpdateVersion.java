@@ -42,15 +42,28 @@ public class UpdateVersion {
 	 *
 	 */
 	public boolean isUpdate() {
-		// getServerVerCode runs first and fills baseUpdateVo. Versions compare as decimal numbers,
-		// so "1.5" beats "1.45". The outcome is stored under "newUp" as "1" or "0".
-		if (getServerVerCode() && Float.valueOf(baseUpdateVo.versionName) > Float.valueOf(AppInfoUtil.getVersionName(context))) {
+		// getServerVerCode runs first and fills baseUpdateVo. Versions compare number by number,
+		// so "1.10" beats "1.9". The outcome is stored under "newUp" as "1" or "0".
+		if (getServerVerCode() && isNewer(baseUpdateVo.versionName, AppInfoUtil.getVersionName(context))) {
 			TPreferences.getInstance().setStringData("newUp", "1");
 			return true;
 		}else{
 			TPreferences.getInstance().setStringData("newUp", "0");
 			return false;
 		}
+	}
+
+	// True when the server's dot-separated numbers beat the local ones at the first place they
+	// differ; a missing place counts as 0.
+	private static boolean isNewer(String server, String local) {
+		String[] s = server.split("\\."), l = local.split("\\.");
+		for (int i = 0; i < Math.max(s.length, l.length); i++) {
+			int a = i < s.length ? Integer.parseInt(s[i]) : 0, b = i < l.length ? Integer.parseInt(l[i]) : 0;
+			if (a != b) {
+				return a > b;
+			}
+		}
+		return false;
 	}
 
 	// 获取服务器版本号信息

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.app.tanklib.model.ResultModel;
+import com.app.tanklib.util.AsyncTaskUtil;
 import com.dallavan.hcn.pub.R;
 import com.dallavan.hcn.pub.activity.base.BaseActivity;
 import com.dallavan.hcn.pub.api.HttpApi;
@@ -119,7 +120,7 @@ public class LiuYanActivity extends BaseActivity implements View.OnClickListener
 					tv_room_to_input.setText(s.length() + "/" + LIMIT);
 				}
 				if (num == LIMIT) {
-					tv_room_to_input.setText("0/" + LIMIT);
+					tv_room_to_input.setText(num + "/" + LIMIT);
 				}
 			}
 
@@ -160,6 +161,8 @@ public class LiuYanActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		AsyncTaskUtil.cancelTask(wTask);
+		AsyncTaskUtil.cancelTask(submitTask);
 	}
 
 	private class SubmitTask extends AsyncTask<String, String, ResultModel<Boolean>> {
@@ -183,7 +186,7 @@ public class LiuYanActivity extends BaseActivity implements View.OnClickListener
 			if (result != null) {
 				closeLoadingDialog();
 				// The screen closes only when statue is 1 and data prints as "true". Every other
-				// outcome leaves the editor open for another try.
+				// outcome shows why and leaves the editor open for another try.
 				if (result.statue == 1) {
 					if (result.data != null) {
 						if (("" + String.valueOf(result.data)).equals("true")) {
@@ -191,8 +194,10 @@ public class LiuYanActivity extends BaseActivity implements View.OnClickListener
 							finish();
 						} else
 							Toast.makeText(baseContext, "提交失败", Toast.LENGTH_SHORT).show();
-					}
-				}
+					} else
+						Toast.makeText(baseContext, "提交失败", Toast.LENGTH_SHORT).show();
+				} else
+					result.showToast(baseContext);
 			}
 		}
 	}
@@ -239,7 +244,8 @@ public class LiuYanActivity extends BaseActivity implements View.OnClickListener
 							bianji.setVisibility(View.VISIBLE);
 						}
 					}
-				}
+				} else
+					result.showToast(baseContext);
 			}
 		}
 	}

@@ -42,9 +42,11 @@ public class MyTwoBarActivity extends BaseActivity{
 		findView();
 		initID();
 		initData();
-		// Fills iv_down_pic with a locally built QR code. iv_twobar_pic is filled later from the
-		// server's "qrcode" value.
-		showDowmBarcode();
+		// With propertiesVo (the invite code), which initData needs too, fills iv_down_pic with a
+		// locally built QR code. iv_twobar_pic is filled later from the server's "qrcode" value.
+		if (AppApplication.propertiesVo != null) {
+			showDowmBarcode();
+		}
 	}
 
 	@Override

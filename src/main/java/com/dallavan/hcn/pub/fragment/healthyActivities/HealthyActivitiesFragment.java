@@ -99,9 +99,11 @@ public class HealthyActivitiesFragment extends MyBaseRecycleFragment<HealthyActi
                 setText(convertView, R.id.title, bean.title);
                 setText(convertView, R.id.views, "阅读量 " + bean.getReadCount());
 
-                // When createDt is empty, the date view is not written at all.
+                // An empty createDt clears the date, so a recycled row drops the one it showed.
                 if (!TextUtils.isEmpty(bean.createDt)) {
                     setText(convertView, R.id.date, DateUtil.formatDateStr(bean.createDt, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
+                } else {
+                    setText(convertView, R.id.date, "");
                 }
                 setText(convertView, R.id.author, bean.createUser);
                 setOnClick(convertView, bean, position);

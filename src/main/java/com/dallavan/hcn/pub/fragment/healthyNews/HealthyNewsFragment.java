@@ -105,8 +105,11 @@ public class HealthyNewsFragment extends MyBaseRecycleFragment<HealthyNewsVo> {
                 // text it showed before.
                 setText(convertView, R.id.views, "   ");
 
-                if (!TextUtils.isEmpty(bean.created)) {
+                // An empty issuanceTime clears the date, so a recycled row drops the one it showed.
+                if (!TextUtils.isEmpty(bean.issuanceTime)) {
                     setText(convertView, R.id.date, DateUtil.formatDateStr(bean.issuanceTime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
+                } else {
+                    setText(convertView, R.id.date, "");
                 }
                 setText(convertView, R.id.author, bean.source);
                 setOnClick(convertView, bean, position);
