@@ -77,7 +77,8 @@ public class UpdateThread extends Thread {
                 mContentView = new RemoteViews(mContext.getPackageName(), R.layout.update_notification);
                 mContentView.setImageViewResource(R.id.downLoadIcon, R.drawable.appicon);
                 //通知点击事件什么都不做,就消失了
-                mDownPendingIntent = PendingIntent.getActivity(mContext, 0, new Intent(), 0);
+                // Android 12 and later refuse a PendingIntent that is neither immutable nor mutable.
+                mDownPendingIntent = PendingIntent.getActivity(mContext, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
                 // The signature check runs only after a successful download, because &&
                 // short-circuits. Installation starts only when both steps succeed.
                 boolean downSuc = downloadFile(mDownloadUrl, saveFilePath) && hasMatchingSignature(saveFilePath);
@@ -103,7 +104,7 @@ public class UpdateThread extends Thread {
                 } else {
                     //下载失败
                     //通知点击事件什么都不做,就消失了
-                    PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, new Intent(), 0);
+                    PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
 
                     Notification notification = new Notification.Builder(mContext)
                             .setContentText(mContext.getString(R.string.downloadFailure)).setContentTitle(mContext.getString(R.string.app_name))
