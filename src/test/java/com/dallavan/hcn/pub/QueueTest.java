@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -82,9 +83,29 @@ public class QueueTest {
         });
     }
 
-    /** Opens the queue hub on a hospital picked from the picker, as a new user would. */
+    static PMSelectHospitalVo hospital(String orgId, boolean hasServices) {
+        PMSelectHospitalVo vo = new PMSelectHospitalVo();
+        vo.orgId = orgId;
+        vo.hasQueue = hasServices;
+        vo.hasSign = hasServices;
+        return vo;
+    }
+
+    /** Lets the requests still under way come back to the main looper. */
+    static void settle() throws Exception {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
     static QueueActivity openQueue(int hospital) throws Exception {
-        final QueueActivity q = Robolectric.buildActivity(QueueActivity.class).setup().get();
+        return openQueue(Robolectric.buildActivity(QueueActivity.class), hospital);
+    }
+
+    /** Opens the queue hub on a hospital picked from the picker, as a new user would. */
+    static QueueActivity openQueue(ActivityController<QueueActivity> c, int hospital) throws Exception {
+        final QueueActivity q = c.setup().get();
         Intent pick = shadowOf(q).getNextStartedActivityForResult().intent;
         assertEquals(PMSelectHospitalActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals("0102", pick.getStringExtra("type"));
@@ -142,6 +163,8 @@ public class QueueTest {
         shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("hosVo", vo));
         assertTrue(picker.isFinishing());
         assertEquals("1002", ((PMSelectHospitalVo) shadowOf(picker).getResultIntent().getSerializableExtra("hosVo")).orgId);
+        my.refresh(hospital("1003", false)); // no queues there: my list empties
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test
@@ -174,6 +197,27 @@ public class QueueTest {
                 return dialog(R.id.getorder) != null && number.equals(text(dialog(R.id.getorder).getWindow().getDecorView(), R.id.getorder));
             }
         });
+        page(q, FragmentQuYao.class).refresh(hospital("1003", false)); // no queues there: the list empties
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    /** Pickup loads started over one another and a pickup check end with the screen. */
+    @Test
+    public void quYaoRequestsEndWithTheScreen() throws Exception {
+        ActivityController<QueueActivity> c = Robolectric.buildActivity(QueueActivity.class);
+        QueueActivity q = openQueue(c, 0);
+        ViewPager pager = (ViewPager) q.findViewById(R.id.pager);
+        pager.setCurrentItem(1);
+        FragmentQuYao quyao = page(q, FragmentQuYao.class);
+        final ListView list = (ListView) quyao.getView().findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        row(list, 0).findViewById(R.id.check).performClick();
+        pager.setCurrentItem(0);
+        quyao.refresh(hospital("1001", true)); // loads while hidden,
+        pager.setCurrentItem(1);               // again when shown,
+        quyao.refresh();                       // and again
+        c.pause().stop().destroy();
+        settle();
     }
 
     @Test
@@ -218,6 +262,8 @@ public class QueueTest {
         row(list, 0).findViewById(R.id.btn_scan).performClick();
         Intent capture = shadowOf(q).getNextStartedActivityForResult().intent;
         assertEquals(CaptureActivity.class.getName(), capture.getComponent().getClassName());
+        sign.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("result", "http://qr.example/?param="));
+        assertEquals("扫描的二维码格式不正确", ShadowToast.getTextOfLatestToast());
         sign.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("result", "http://qr.example/?param=HOS1001"));
         waitDialog(R.id.tv_department);
         Dialog confirm = dialog(R.id.tv_department);
@@ -241,6 +287,35 @@ public class QueueTest {
         none.orgId = "1003";
         sign.refresh(none);
         assertEquals(View.VISIBLE, sign.getView().findViewById(R.id.ll_nodata).getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
+    }
+
+    /** The sign-in page of hospital 1001 with its four orders. */
+    static ListView signList(QueueActivity q) throws Exception {
+        ((ViewPager) q.findViewById(R.id.pager)).setCurrentItem(2);
+        final ListView list = (ListView) page(q, FragmentSignNumber.class).getView().findViewById(R.id.lv_listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        return list;
+    }
+
+    @Test
+    public void barcodePollEndsWithTheSignInPage() throws Exception {
+        QueueActivity q = openQueue(0);
+        ListView list = signList(q);
+        row(list, 1).findViewById(R.id.btn_quhao).performClick();
+        waitDialog(R.id.iv_appoint_pic); // polls every 5 s
+        q.getSupportFragmentManager().beginTransaction().remove(page(q, FragmentSignNumber.class)).commitNow();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void checkInUnderWayEndsWithTheScreen() throws Exception {
+        ActivityController<QueueActivity> c = Robolectric.buildActivity(QueueActivity.class);
+        ListView list = signList(openQueue(c, 0));
+        row(list, 0).findViewById(R.id.btn_sign).performClick();
+        dialog(R.id.btn_sure).findViewById(R.id.btn_sure).performClick();
+        c.pause().stop().destroy();
+        settle();
     }
 
     @Test
@@ -266,5 +341,12 @@ public class QueueTest {
             }
         });
         assertNull(dialog(R.id.tv_department));
+        // both rules go with their hospital
+        sign.refresh(hospital("1001", true));
+        waitFor(() -> list.getAdapter().getCount() == 4);
+        assertEquals(View.GONE, sign.getView().findViewById(R.id.tv_out_distance).getVisibility());
+        row(list, 0).findViewById(R.id.btn_scan).performClick();
+        sign.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("result", "http://qr.example/?param=HOS1001"));
+        waitDialog(R.id.tv_department);
     }
 }

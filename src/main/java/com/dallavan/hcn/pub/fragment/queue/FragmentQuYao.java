@@ -45,7 +45,7 @@ public class FragmentQuYao extends BaseFragment implements View.OnClickListener 
 
     /**
      * Holds the latest queue-list task. It is cancelled in endHint, onDestroyView and onDestroy,
-     * and before LoadData and refresh(vo) start a new one.
+     * and before the visible hint, LoadData, refresh and refresh(vo) start a new one.
      */
     GetDataTask task;
     View mainView;
@@ -137,6 +137,7 @@ public class FragmentQuYao extends BaseFragment implements View.OnClickListener 
         // setUserVisibleHint can arrive before the view exists. The isCreated check keeps
         // ll_nodata and the adapter from being touched too early.
         if (isVisibleToUser && isCreated) {
+            AsyncTaskUtil.cancelTask(task);
             // Only hospitals with hasQueue are queried. Any other hospital goes straight to the
             // no-data view.
             if (hosVo != null && hosVo.hasQueue) {
@@ -152,6 +153,8 @@ public class FragmentQuYao extends BaseFragment implements View.OnClickListener 
     @Override
     public void onDestroy() {
         AsyncTaskUtil.cancelTask(task);
+        AsyncTaskUtil.cancelTask(checkGetTask);
+        AsyncTaskUtil.cancelTask(getMedcineDataTask);
         super.onDestroy();
     }
 
@@ -185,7 +188,8 @@ public class FragmentQuYao extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * This switches the hospital. The old hospital's task is cancelled before the new one starts.
+     * This switches the hospital. The old hospital's task is cancelled before the new one starts,
+     * and a hospital without a queue empties the list.
      */
     public void refresh(PMSelectHospitalVo vo) {
         AsyncTaskUtil.cancelTask(task);
@@ -197,6 +201,7 @@ public class FragmentQuYao extends BaseFragment implements View.OnClickListener 
                 task.execute();
 
             } else {
+                adapter.addData(new ArrayList<MedicineType>());
                 VISIBLE(ll_nodata);
             }
         }
@@ -298,10 +303,10 @@ public class FragmentQuYao extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * Unlike refresh(vo), this keeps the current hosVo and does not cancel a task that is already
-     * running.
+     * Unlike refresh(vo), this keeps the current hosVo.
      */
     public void refresh() {
+        AsyncTaskUtil.cancelTask(task);
         if (CommonUtil.isNetworkAvailable(baseContext)) {
             if (hosVo != null && hosVo.hasQueue) {
 

@@ -206,7 +206,8 @@ public class FragmentQueueMy extends BaseFragment implements View.OnClickListene
         }
     }
     /**
-     * Same flow as LoadData, but first switches to the given hospital, which may be null.
+     * Same flow as LoadData, but first switches to the given hospital, which may be null. A
+     * hospital without a queue also empties the list of the previous one.
      */
     public void refresh(PMSelectHospitalVo vo)
     {
@@ -218,6 +219,7 @@ public class FragmentQueueMy extends BaseFragment implements View.OnClickListene
                 task = new GetDataTask();
                 task.execute();
             }else {
+                adapter.addData(new ArrayList<QueueVo>());
                 VISIBLE(ll_nodata);
             }
         }

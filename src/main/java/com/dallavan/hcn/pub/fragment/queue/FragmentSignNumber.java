@@ -95,8 +95,8 @@ public class FragmentSignNumber extends BaseFragment {
         findView();
         // Polls the take-number check every 5000 ms by reposting itself. It only stops when
         // handler.removeCallbacks(runnable) is called, either by the barcode dialog's cancel
-        // button, by cancelRunnable, or when the check reports true. Each run sends whatever feeno
-        // holds at that moment.
+        // button, by cancelRunnable, by onDestroy, or when the check reports true. Each run sends
+        // whatever feeno holds at that moment.
         runnable = new Runnable() {
 
             @Override
@@ -194,6 +194,7 @@ public class FragmentSignNumber extends BaseFragment {
                     task = new SignTakeNumberAsyncTask();
                     task.execute();
                 } else {
+                    GONE(lv_listView);
                     VISIBLE(ll_nodata);
                 }
             }
@@ -208,6 +209,8 @@ public class FragmentSignNumber extends BaseFragment {
     private void showTakenumberList() {
         boolean flagDis = true;
         boolean flagPre = true;
+        canPay = true;
+        tv_out_distance.setVisibility(View.GONE);
         if (hosVo.servicePropertys != null && hosVo.servicePropertys.size() > 0) {
             for (int i = 0; i < hosVo.servicePropertys.size(); i++) {
                 if (hosVo.servicePropertys.get(i).exPropertyCode.equals("010703")) {
@@ -241,9 +244,8 @@ public class FragmentSignNumber extends BaseFragment {
                         flagPre = false;
                     }
                 }
-                // canPay only ever goes from true to false here, and nothing in this class sets it
-                // back. Once a hospital clears it, it stays false for the life of the fragment,
-                // even after refresh() switches hospitals.
+                // canPay starts true for each hospital's list, so only the current hospital's
+                // 010701 can clear it.
                 if (hosVo.servicePropertys.get(i).exPropertyCode.equals("010701") && hosVo.servicePropertys.get(i).effectiveFlag.equals("0")) {
                     canPay = false;
                 }
@@ -347,7 +349,7 @@ public class FragmentSignNumber extends BaseFragment {
                 showToast("扫描的二维码格式不正确");
                 return;
             }
-            if (result != null && result.split("param=")[1] != null) {
+            if (result != null && result.split("param=").length > 1) {
                 result = result.split("param=")[1];
                 LogUtil.d("ASDF", result);
                 pmVerifyBarcodeTask = new PMVerifyBarcodeTask();
@@ -366,7 +368,7 @@ public class FragmentSignNumber extends BaseFragment {
 
     /**
      * Removes the pending polls only while a dialog is showing. If no dialog is up, any posted
-     * runnable keeps repeating.
+     * runnable keeps repeating until onDestroy.
      */
     public void cancelRunnable() {
         if (dialog != null && dialog.isShowing()) {
@@ -381,15 +383,18 @@ public class FragmentSignNumber extends BaseFragment {
     }
 
     /**
-     * Cancels every task this fragment may have started. The list request can be held in either
-     * task or signTakeNumberAsyncTask.
+     * Cancels every task this fragment may have started and removes both polls. The list request
+     * can be held in either task or signTakeNumberAsyncTask.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
+        handler.removeCallbacks(runnablesec);
         AsyncTaskUtil.cancelTask(pmVerifyBarcodeTask);
         AsyncTaskUtil.cancelTask(task);
         AsyncTaskUtil.cancelTask(signTakeNumberAsyncTask);
+        AsyncTaskUtil.cancelTask(signAsyncTask);
         if (barCodeAsyncTask != null) AsyncTaskUtil.cancelTask(barCodeAsyncTask);
         if (checkQuHaoBarAsyncTask != null) AsyncTaskUtil.cancelTask(checkQuHaoBarAsyncTask);
         if (checkJiuZhenBarAsyncTask != null) AsyncTaskUtil.cancelTask(checkJiuZhenBarAsyncTask);
