@@ -57,7 +57,6 @@ public class PMStayPayFragment extends BaseFragment {
     private String service_id = "hcn.diagnosisPayTrade";
     private String service_method = "getUnpayedRecords";
 
-    private BigDecimal mSummax = new BigDecimal("0");
     private List<PMGetStayPayListVo> pmGetStayPayListVoList = new ArrayList<>();
     private List<PMReceiptVo> receiptVoList = new ArrayList<>();
     private List<PMFeeVo> feeList = new ArrayList<>();
@@ -75,8 +74,6 @@ public class PMStayPayFragment extends BaseFragment {
         if (getArguments() != null) {
             hosVo = (HosVo) getArguments().getSerializable("hosVo");
         }
-        // Resets the sum so a recreated view starts from zero before the first load.
-        mSummax = new BigDecimal("0");
         initIDListener();
         initData();
 
@@ -95,11 +92,9 @@ public class PMStayPayFragment extends BaseFragment {
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // An ACTION_PAY broadcast reloads the page. The sum, list and group views are reset, any
+            // An ACTION_PAY broadcast reloads the page. The list and group views are reset, any
             // running load is cancelled before the new one starts, and the pager moves to page 1.
             if (intent.getAction().equals(ACTION_PAY)) {
-                mSummax = new BigDecimal("0");
-
                 pmGetStayPayListVoList.clear();
                 ll_main.removeAllViews();
 
@@ -187,8 +182,7 @@ public class PMStayPayFragment extends BaseFragment {
 
     /**
      * Builds one group view per order, with one row per receipt under it. Every group but the
-     * first is explicitly unchecked, and only the first group's amounts feed mSummax, the starting
-     * total.
+     * first is explicitly unchecked, so the starting total is the first group's amounts.
      */
     private void addItem(List<PMGetStayPayListVo> listVos) {
 
@@ -235,11 +229,9 @@ public class PMStayPayFragment extends BaseFragment {
 
                 //单笔金额
                 TextView tv_money = (TextView) mViewChild.findViewById(R.id.tv_money);
-                // Click handlers parse this text back with new BigDecimal, so it must stay a plain
+                // checkedTotal parses this text back with new BigDecimal, so it must stay a plain
                 // decimal string.
                 tv_money.setText(CommonUtil.parseDouble2String(Double.parseDouble(pmReceiptVos.get(j).totalFee)));
-                if (i == 0)
-                mSummax = mSummax.add(new BigDecimal(tv_money.getText().toString()));
 
                 View v_middle = (View) mViewChild.findViewById(R.id.v_middle);
                 v_middle.setOnClickListener(new MyOnClickListener(i, j));
@@ -258,7 +250,7 @@ public class PMStayPayFragment extends BaseFragment {
             }
 
         }
-        tv_total.setText(CommonUtil.parseDouble2String(Double.parseDouble(mSummax.toString())));
+        tv_total.setText(checkedTotal().toString());
     }
 
     /**

@@ -303,20 +303,10 @@ public class FragmentQuYao extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * Unlike refresh(vo), this keeps the current hosVo.
+     * Unlike refresh(vo), this keeps the current hosVo; it is LoadData.
      */
     public void refresh() {
-        AsyncTaskUtil.cancelTask(task);
-        if (CommonUtil.isNetworkAvailable(baseContext)) {
-            if (hosVo != null && hosVo.hasQueue) {
-
-                task = new GetDataTask();
-                task.execute();
-
-            } else {
-                VISIBLE(ll_nodata);
-            }
-        }
+        LoadData();
     }
 
     @Override
