@@ -38,7 +38,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the three adapters render their rows on a ListView; a body-test row opens the guide. */
+/** The three adapters render their rows on a ListView; a body-test row opens the guide. */
 @RunWith(RobolectricTestRunner.class)
 public class AdaptersTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.dallavan.hcn.pub.PaymentTest.waitFor;
 
-/** J6 (my appointments, detail, cancel, message, evaluation, ID details) and J7 (rules). */
+/** My appointments (detail, cancel, message, evaluation, ID details) and the booking rules. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.dallavan.hcn.pub.PaymentTest.waitFor;
 
-/** J0: first launch guide, permission prompt, then the hub; J12: the update check and download. */
+/** First launch guide, permission prompt, then the hub; the update check and download. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideUpdateTest {
 

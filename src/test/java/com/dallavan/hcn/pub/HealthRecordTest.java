@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: my records by year, visit details, discharge summary, checkup summary and details. */
+/** My records by year, visit details, discharge summary, checkup summary and details. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class HealthRecordTest {

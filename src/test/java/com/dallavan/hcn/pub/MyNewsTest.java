@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 my QR code, J10 feedback types, J11 health news and activities lists with their detail. */
+/** My QR code, feedback types, health news and activities lists with their detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MyNewsTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: outpatient bills, receipt detail, pre-settlement, pay screen and its outcomes. */
+/** Outpatient bills, receipt detail, pre-settlement, pay screen and its outcomes. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 

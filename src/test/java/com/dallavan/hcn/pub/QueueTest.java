@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.dallavan.hcn.pub.PaymentTest.waitFor;
 
-/** Issue 4: J1 hospital picker, my queue, other departments; J2 medicine pickup; J3 sign-in and take-number. */
+/** Queue: hospital picker, my queue, other departments; medicine pickup; sign-in and take-number. */
 @RunWith(RobolectricTestRunner.class)
 public class QueueTest {
 
@@ -124,7 +124,7 @@ public class QueueTest {
     }
 
     @Test
-    public void j1_myQueueAndOtherDepartments() throws Exception {
+    public void myQueueAndOtherDepartments() throws Exception {
         QueueActivity q = openQueue(0);
         FragmentQueueMy my = page(q, FragmentQueueMy.class);
         final ListView list = (ListView) my.getView().findViewById(R.id.list);
@@ -168,7 +168,7 @@ public class QueueTest {
     }
 
     @Test
-    public void j2_confirmAndViewMedicinePickup() throws Exception {
+    public void confirmAndViewMedicinePickup() throws Exception {
         QueueActivity q = openQueue(0);
         ((ViewPager) q.findViewById(R.id.pager)).setCurrentItem(1);
         final ListView list = (ListView) page(q, FragmentQuYao.class).getView().findViewById(R.id.list);
@@ -221,7 +221,7 @@ public class QueueTest {
     }
 
     @Test
-    public void j3_signInBarcodeScanDetailAndNoSignHospital() throws Exception {
+    public void signInBarcodeScanDetailAndNoSignHospital() throws Exception {
         final QueueActivity q = openQueue(0);
         ((ViewPager) q.findViewById(R.id.pager)).setCurrentItem(2);
         final FragmentSignNumber sign = page(q, FragmentSignNumber.class);

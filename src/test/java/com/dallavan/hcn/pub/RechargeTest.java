@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: inpatient deposit — family, member and hospital choice, verify, pay, history. */
+/** Inpatient deposit — family, member and hospital choice, verify, pay, history. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
 
