@@ -168,9 +168,8 @@ public class UpdateThread extends Thread {
             conn.connect();
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 //获取文件大小
-                int fileSize1 = conn.getContentLength();
-                fileSize = fileSize1;
-                LogUtil.i("fileSize:" + fileSize1);
+                fileSize = conn.getContentLength();
+                LogUtil.i("fileSize:" + fileSize);
                 //获取输入流
                 InputStream is = conn.getInputStream();
                 //创建文件保存绝对路径
