@@ -242,8 +242,8 @@ public class HealthRecordFragment extends BaseFrameFragment {
                     if (item.isChecked) {
                         // This walks recordBaseVo.yearData, so that must be the same list the
                         // adapter shows, or other rows keep their state.
-                        for (RecordYearItemVo sexList : recordBaseVo.yearData) {
-                            sexList.isChecked = false;
+                        for (RecordYearItemVo vo : recordBaseVo.yearData) {
+                            vo.isChecked = false;
                         }
                         item.isChecked = true;
                     }
