@@ -1,6 +1,7 @@
 package com.dallavan.hcn.pub.adapter.appoint;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,10 +73,10 @@ public class AppointDeptAdapter extends BaseAdapter {
         menuText.setTag(vo.queueFlag);
         if (type == 2) {
             boolean selected = position == currIndex;
-            convertView.setBackgroundColor(selected ? 0xFFFFFFFF : 0xFFF2F2F2);
+            convertView.setBackgroundColor(selected ? Color.WHITE : 0xFFF2F2F2);
             menuText.setTextColor(context.getResources().getColor(selected ? R.color.actionbar_bg : R.color.gray));
         } else {
-            convertView.setBackgroundColor(0xFFFFFFFF);
+            convertView.setBackgroundColor(Color.WHITE);
             menuText.setTextColor("0".equals(vo.queueFlag) ? 0xFF999999 : 0xFF333333);
         }
         return convertView;
