@@ -3,7 +3,6 @@ package com.aijk.ylibs.core;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,7 +109,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Ba
 
     /** Adds a divider line between rows. */
     public BaseRecyclerFragment setDividerShow() {
-        ((RecyclerView) mRecyclerView.getRefreshableView()).addItemDecoration(new RecyclerDivider());
+        mRecyclerView.getRefreshableView().addItemDecoration(new RecyclerDivider());
         return this;
     }
 
