@@ -470,7 +470,7 @@ public final class ServerStandIn {
 
     private static JSONObject page(String key, String filterKey, JSONArray p) {
         JSONObject q = p.isEmpty() ? new JSONObject() : p.getJSONObject(0);
-        int pageNo = Math.max(1, q.getIntValue("pageNo") == 0 ? 1 : q.getIntValue("pageNo"));
+        int pageNo = Math.max(1, q.getIntValue("pageNo"));
         int size = q.getIntValue("pageSize") <= 0 ? 10 : q.getIntValue("pageSize");
         JSONArray all = filter(key, filterKey, q.getString(filterKey), null, null);
         JSONArray out = new JSONArray();
