@@ -223,14 +223,8 @@ public class QueueTest {
     @Test
     public void signInBarcodeScanDetailAndNoSignHospital() throws Exception {
         final QueueActivity q = openQueue(0);
-        ((ViewPager) q.findViewById(R.id.pager)).setCurrentItem(2);
+        final ListView list = signList(q);
         final FragmentSignNumber sign = page(q, FragmentSignNumber.class);
-        final ListView list = (ListView) sign.getView().findViewById(R.id.lv_listview);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == 4;
-            }
-        });
         // sign in for F001
         row(list, 0).findViewById(R.id.btn_sign).performClick();
         dialog(R.id.btn_sure).findViewById(R.id.btn_sure).performClick();
@@ -283,9 +277,7 @@ public class QueueTest {
         SignRegisterListActivity s = Robolectric.buildActivity(SignRegisterListActivity.class, detail).setup().get();
         assertEquals("单号：F003", text(s.getWindow().getDecorView(), R.id.tv_fee_no));
         // a hospital without sign-in shows the empty view
-        PMSelectHospitalVo none = new PMSelectHospitalVo();
-        none.orgId = "1003";
-        sign.refresh(none);
+        sign.refresh(hospital("1003", false));
         assertEquals(View.VISIBLE, sign.getView().findViewById(R.id.ll_nodata).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
     }
